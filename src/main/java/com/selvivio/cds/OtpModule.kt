@@ -1,0 +1,36 @@
+package com.selvivio.cds
+
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.modules.core.DeviceEventManagerModule
+import com.whatsapp.otp.android.sdk.enums.b
+
+class OtpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+    init {
+        // Each new module overwrites the shared context, so emitCode and emitError use the latest
+        // one.
+        Companion.reactContext = reactContext
+    }
+
+    companion object {
+        /**
+         * Emitting before any module has been constructed throws
+         * UninitializedPropertyAccessException.
+         */
+        lateinit var reactContext: ReactApplicationContext
+
+        fun emitCode(code: String?) {
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+                .emit("WhatsappOtp", code)
+        }
+
+        fun emitError(error: b?, exception: Exception?) {
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+                .emit("WhatsappOtpError", exception.let { it?.message })
+        }
+    }
+
+    override fun getName(): String {
+        return "OtpModule"
+    }
+}
