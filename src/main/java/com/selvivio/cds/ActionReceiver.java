@@ -66,7 +66,7 @@ public class ActionReceiver extends BroadcastReceiver {
   public void repeatNotification(Context context, Intent intent){
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    Notification.Builder notificationBuilder = new AppPushNotification(
+    Notification.Builder notificationBuilder = new SelvivioNotificationBuilder(
             context,
             (Bundle) intent.getParcelableExtra("mNotificationBundle"),
             null,

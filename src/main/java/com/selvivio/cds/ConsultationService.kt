@@ -9,7 +9,7 @@ import android.content.pm.ServiceInfo
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
-import androidx.core.app.o
+import androidx.core.app.NotificationCompat
 import com.selvivio.cds.consultation.ConsultationCallback
 import java.util.Timer
 import java.util.TimerTask
@@ -102,7 +102,7 @@ class ConsultationService : Service() {
 
             timeOut.cancel();
 
-            MainApplication.pusherClient?.c()
+            MainApplication.pusherClient?.disconnect()
 
             stopForeground(STOP_FOREGROUND_REMOVE)
             stopSelf()
@@ -120,7 +120,7 @@ class ConsultationService : Service() {
         try {
             if (intent != null && "STOP_SERVICE_ACTION" == intent.action) {
                 openNotification = false;
-                MainApplication.pusherClient?.c()
+                MainApplication.pusherClient?.disconnect()
 
                 unbindService(serviceConnection)
 
@@ -132,7 +132,7 @@ class ConsultationService : Service() {
 
 
             // Any earlier client is disconnected before a new one replaces it in MainApplication.
-            MainApplication.pusherClient?.c()
+            MainApplication.pusherClient?.disconnect()
 
             phr = intent?.getStringExtra("phrName")
 
@@ -149,48 +149,48 @@ class ConsultationService : Service() {
             if(endPointUrl == null) return super.onStartCommand(intent, flags, startId)
 
 
-            val options = com.pusher.client.f()
+            val options = com.pusher.client.PusherOptions()
             // The cluster defaults to "eu" when the extra is missing.
-            options.k(cluster ?: "eu")
-            options.m(useTls!!)
+            options.setCluster(cluster ?: "eu")
+            options.setUseTLS(useTls!!)
 
-            options.l(10)
+            options.setMaxReconnectionAttempts(10)
 
 
-            options.j(com.pusher.client.util.e(endPointUrl))
+            options.setChannelAuthorizer(com.pusher.client.util.HttpChannelAuthorizer(endPointUrl))
 
-            val pusher = com.pusher.client.e(key, options)
+            val pusher = com.pusher.client.Pusher(key, options)
             // Stored globally so the event handlers and later starts can disconnect it.
             MainApplication.pusherClient = pusher
 
-            pusher.b(object :
-                com.pusher.client.connection.b {
-                override fun a(change: com.pusher.client.connection.d) {
+            pusher.connect(object :
+                com.pusher.client.connection.ConnectionEventListener {
+                override fun onConnectionStateChange(change: com.pusher.client.connection.ConnectionStateChange) {
                     // Any disconnect ends the service with code 4.
-                    if (change.a() == com.pusher.client.connection.c.DISCONNECTED) {
+                    if (change.currentState == com.pusher.client.connection.ConnectionState.DISCONNECTED) {
                         stopService(4)
                     }
                 }
 
-                override fun b(message: String, s: String?, e: Exception?) {
+                override fun onError(message: String, s: String?, e: Exception?) {
                     if (e != null) {
                         e.printStackTrace()
                     }
                 }
             })
 
-            MainApplication.pusherClient!!.e(
+            MainApplication.pusherClient!!.subscribePrivate(
                 channelName,
-                object : com.pusher.client.channel.e {
-                    override fun a(channelName: String) {
-
+                object : com.pusher.client.channel.PrivateChannelEventListener {
+                    override fun onSubscriptionSucceeded(channelName: String) {
+                        MainApplication.pusherClient?.getPrivateChannel(channelName)?.bindGlobal(this)
                     }
 
-                    override fun b(event: com.pusher.client.channel.f?) {
+                    override fun onEvent(event: com.pusher.client.channel.PusherEvent?) {
                         handlePusherEvent(event)
                     }
 
-                    override fun c(message: String, e: Exception) {
+                    override fun onAuthenticationFailure(message: String, e: Exception) {
                         // A subscription error ends the service with code 3.
                         stopService(3)
                     }
@@ -227,21 +227,21 @@ class ConsultationService : Service() {
 
 
         val notificationBuilder =
-            o.e(this, "selvivioConsultationStatus")
-                .B(R.drawable.baseline_cancel_24)
-                .o("Consultation Ongoing")
-                .n("Waiting for doctor or processing consultation...")
-                .z(1)
-                .i("service")
+            NotificationCompat.Builder(this, "selvivioConsultationStatus")
+                .setSmallIcon(R.drawable.baseline_cancel_24)
+                .setContentTitle("Consultation Ongoing")
+                .setContentText("Waiting for doctor or processing consultation...")
+                .setPriority(1)
+                .setCategory("service")
 
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Id 1 is reused on each call, so the notification is replaced rather than added.
-            startForeground(1, notificationBuilder.c())
+            startForeground(1, notificationBuilder.build())
         } else {
             startForeground(
                 1,
-                notificationBuilder.c(),
+                notificationBuilder.build(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
             )
         }
@@ -252,11 +252,11 @@ class ConsultationService : Service() {
         }
     }
 
-    private fun handlePusherEvent(event: com.pusher.client.channel.f?) {
+    private fun handlePusherEvent(event: com.pusher.client.channel.PusherEvent?) {
         try {
             // A null event becomes the text "null". That text is not a JSON object, so parsing
             // throws and the catch below handles it.
-            val rObj = JSONObject(event?.c().toString())
+            val rObj = JSONObject(event?.data.toString())
             val statusString = rObj.getString("status")
             println("Status => $statusString")
             when (statusString) {
@@ -277,7 +277,7 @@ class ConsultationService : Service() {
                 "in_progress" -> {
                     // With the GSM medium the service stays up past in_progress.
                     if (!"GSM".equals(medium, ignoreCase = true)) {
-                        MainApplication.pusherClient?.c()
+                        MainApplication.pusherClient?.disconnect()
                         stopService(0);
                     }
 
@@ -285,7 +285,7 @@ class ConsultationService : Service() {
 
                 "closed" -> {
                     stopService(1);
-                    MainApplication.pusherClient?.c()
+                    MainApplication.pusherClient?.disconnect()
                 }
 
                 "waiting_free_doctor" -> {

@@ -61,8 +61,8 @@ public class MainApplication extends Application implements ReactApplication, IN
 
   @Override
   public IPushNotification getPushNotification(Context context, Bundle bundle, com.wix.reactnativenotifications.core.b lifecycleFacade, com.wix.reactnativenotifications.core.a launchHelper) {
-    // Every push notification built by the notifications library goes through AppPushNotification.
-    return new AppPushNotification(context, bundle, lifecycleFacade, launchHelper, new com.wix.reactnativenotifications.core.e());
+    // Every push notification built by the notifications library goes through SelvivioNotificationBuilder.
+    return new SelvivioNotificationBuilder(context, bundle, lifecycleFacade, launchHelper, new com.wix.reactnativenotifications.core.e());
   }
 
   @Override

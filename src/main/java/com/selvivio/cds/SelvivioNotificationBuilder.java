@@ -36,6 +36,13 @@ public class SelvivioNotificationBuilder extends g {
         super(context, bundle, notificationJSFacade, notificationPublisher, notificationData);
     }
 
+    /**
+     * The builder of this notification for the given content intent.
+     */
+    public Notification.Builder setBuilderIntent(PendingIntent intent) {
+        return m(intent);
+    }
+
     @Override
     protected Notification.Builder m(PendingIntent intentCreator) {
         // Starts from the builder produced by the superclass. Everything below only adjusts it.

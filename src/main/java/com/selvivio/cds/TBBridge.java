@@ -71,6 +71,11 @@ public class TBBridge extends ReactContextBaseJavaModule {
     public static final List<Integer> SUPPORTED_METHODS = new LinkedList<>();
     public static final List<Integer> SUPPORTED_NETWORKS = new LinkedList<>();
     public static Promise checkoutPaymentPromise;
+    /**
+     * Read by CreditCardActivity: the card payment's parameters and the promise it resolves.
+     */
+    public static ReadableMap creditCardParams;
+    public static Promise creditCardPromise;
     public static ReadableMap checkoutInAppPaymentParams;
     /**
      * Consumed once: getOpenedUrl reports this value and then resets it to "".

@@ -13,7 +13,7 @@ public class MainComponentsRegistry {
 
   static {
     // Runs once when the class is initialized, before any call to initHybrid.
-    SoLoader.r("fabricjni");
+    SoLoader.loadLibrary("fabricjni");
   }
 
   // Holds the native peer created by initHybrid

@@ -28,7 +28,7 @@ public class MainApplicationTurboModuleManagerDelegate extends ReactPackageTurbo
   @Override
   protected synchronized void maybeLoadOtherSoLibraries() {
     if (!soLoaded) {
-      SoLoader.r("awesometsproject_appmodules");
+      SoLoader.loadLibrary("awesometsproject_appmodules");
       soLoaded = true;
     }
   }

@@ -1,0 +1,13 @@
+// Stand-in for React Native's DoNotStrip annotation (not served by the registry): marks names that
+// code shrinking must keep.
+package com.facebook.proguard.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.CONSTRUCTOR})
+public @interface DoNotStrip {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Pay's payment method token (a billing service, not rebuilt). a1 = the token.
+package com.google.android.gms.wallet;
+
+public final class PaymentMethodToken {
+  private final String token;
+
+  PaymentMethodToken(String token) {
+    this.token = token;
+  }
+
+  public String a1() {
+    return token;
+  }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Google Pay's Wallet API entry point (a billing service, not rebuilt). Builder
+// names as the app calls them: b = set environment, a = build.
+package com.google.android.gms.wallet;
+
+import android.app.Activity;
+
+public final class Wallet {
+  private Wallet() {
+  }
+
+  public static PaymentsClient getPaymentsClient(Activity activity, WalletOptions options) {
+    return new PaymentsClient();
+  }
+
+  public static final class WalletOptions {
+    final int environment;
+
+    private WalletOptions(int environment) {
+      this.environment = environment;
+    }
+
+    public static final class Builder {
+      private int environment = WalletConstants.ENVIRONMENT_PRODUCTION;
+
+      public Builder b(int environment) {
+        this.environment = environment;
+        return this;
+      }
+
+      public WalletOptions a() {
+        return new WalletOptions(environment);
+      }
+    }
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Pay's Wallet API constants (a billing service, not rebuilt).
+package com.google.android.gms.wallet;
+
+public final class WalletConstants {
+  public static final int ENVIRONMENT_PRODUCTION = 1;
+  public static final int ENVIRONMENT_TEST = 3;
+  public static final int CARD_AUTH_METHOD_PAN_ONLY = 1;
+  public static final int CARD_AUTH_METHOD_3DS = 2;
+  public static final int CARD_NETWORK_AMEX = 1;
+  public static final int CARD_NETWORK_DISCOVER = 2;
+  public static final int CARD_NETWORK_JCB = 3;
+  public static final int CARD_NETWORK_MASTERCARD = 4;
+  public static final int CARD_NETWORK_VISA = 5;
+  public static final int CARD_NETWORK_INTERAC = 6;
+  public static final int PAYMENT_METHOD_TOKENIZATION_TYPE_PAYMENT_GATEWAY = 1;
+  public static final int TOTAL_PRICE_STATUS_FINAL = 3;
+
+  private WalletConstants() {
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for react-native-notifications (not served by the registry): a push notification; a() posts it.
+package com.wix.reactnativenotifications.core.notification;
+
+public interface IPushNotification {
+  void a();
+}
