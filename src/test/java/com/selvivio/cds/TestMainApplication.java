@@ -1,22 +1,33 @@
 package com.selvivio.cds;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
+
 import java.nio.file.Files;
 
 /**
- * Robolectric leaves ApplicationInfo.nativeLibraryDir null and SoLoader.init then fails: give it an
- * empty folder, then run the app's own onCreate.
+ * Plays the system's part at start-up, then runs the app's own onCreate: Robolectric leaves
+ * ApplicationInfo.nativeLibraryDir null (SoLoader.init then fails), so it gets an empty folder; and
+ * Robolectric does not create the manifest's content providers, which the system does before
+ * Application.onCreate.
  */
 public class TestMainApplication extends MainApplication {
   @Override
+  @SuppressWarnings("unchecked")
   public void onCreate() {
-    if (getApplicationInfo().nativeLibraryDir == null) {
-      try {
+    try {
+      if (getApplicationInfo().nativeLibraryDir == null) {
         getApplicationInfo().nativeLibraryDir = Files.createTempDirectory("robolectric-native-libs").toString();
-      } catch (IOException e) {
-        throw new UncheckedIOException(e);
       }
+      ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+      for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+        Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+      }
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
     }
     super.onCreate();
   }
