@@ -142,7 +142,7 @@ public class SelvivioNotificationBuilder extends g {
             Intent takenIntent = new Intent(a_4, ActionReceiver.class);
             takenIntent.putExtra("doAction", "MedicineTaken");
 
-            PendingIntent takenPendingIntent = PendingIntent.getBroadcast(a_4, (int) System.currentTimeMillis(), takenIntent, flags);
+            PendingIntent takenPendingIntent = PendingIntent.getBroadcast(a_4, (int) System.currentTimeMillis() + 1, takenIntent, flags);
 
             Notification.Action action = new Notification.Action.Builder(
                     R.drawable.rn_tbbridge_drug_reminder,
@@ -164,7 +164,7 @@ public class SelvivioNotificationBuilder extends g {
                 snoozedIntent.putExtra("mNotificationBundle", e.a());
             } catch (Exception e) {
             }
-            PendingIntent snoozedPendingIntent = PendingIntent.getBroadcast(a_4, (int) System.currentTimeMillis(), snoozedIntent, flags);
+            PendingIntent snoozedPendingIntent = PendingIntent.getBroadcast(a_4, (int) System.currentTimeMillis() + 2, snoozedIntent, flags);
 
             Notification.Action snoozedAction = new Notification.Action.Builder(
                     R.drawable.rn_tbbridge_drug_reminder,

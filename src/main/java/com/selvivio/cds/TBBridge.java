@@ -476,18 +476,19 @@ public class TBBridge extends ReactContextBaseJavaModule {
 
         // The request code comes from the clock so that PendingIntents from earlier reminders are
         // not cancelled by FLAG_CANCEL_CURRENT. The int cast keeps the low 32 bits, and negative
-        // codes are valid.
+        // codes are valid. The taken and snooze actions add 1 and 2, so that the three actions of
+        // one reminder do not cancel each other.
         PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), dismissIntent, flags);
         // Taken notification intent
         Intent takenIntent = new Intent(context, ActionReceiver.class);
         takenIntent.putExtra("doAction", ACTION_MEDICINE_TAKEN);
 
-        PendingIntent takenPendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), takenIntent, flags);
+        PendingIntent takenPendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + 1, takenIntent, flags);
 
         // Snoozed notification intent
         Intent snoozedIntent = new Intent(context, ActionReceiver.class);
         snoozedIntent.putExtra("doAction", ACTION_MEDICINE_SNOOZED);
-        PendingIntent snoozedPendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), snoozedIntent, flags);
+        PendingIntent snoozedPendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + 2, snoozedIntent, flags);
 
         Notification.Action dismissAction = new Notification.Action.Builder(
                 R.drawable.rn_tbbridge_drug_reminder,
