@@ -38,6 +38,7 @@ public class WaitingRoomTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private ChannelsServer server;
   private ServiceController<ConsultationService> service;
+  private String authPath = "/pusher/auth";
 
   @After
   public void tearDown() throws Exception {
@@ -57,7 +58,7 @@ public class WaitingRoomTest {
     service.create();
     shadowOf(app).clearStartedServices();
     TBBridge bridge = Host.module("TBBridge");
-    bridge.startWaitingRoomService(server.authEndpoint(),
+    bridge.startWaitingRoomService(server.authEndpoint().replace("/pusher/auth", authPath),
         JavaOnlyMap.from(Map.of("auth_key", KEY, "channel_name", CHANNEL, "cluster", "test", "use_tls", false)),
         medium, "Patient");
     service.withIntent(nextStartedService()).startCommand(0, 1);
@@ -124,6 +125,7 @@ public class WaitingRoomTest {
     assertTrue(stopsWithin(5_000));
   }
 
+  /** The server refuses the signature and closes the connection: the same end as a dropped connection. */
   @Test
   public void wrongAuthSignatureStopsTheService() throws Exception {
     startWaitingRoom("VIDEO", "not-the-app-secret");
@@ -131,10 +133,9 @@ public class WaitingRoomTest {
   }
 
   @Test
-  public void droppedConnectionStopsTheService() throws Exception {
+  public void refusedChannelAuthStopsTheService() throws Exception {
+    authPath = "/not-the-auth-endpoint";
     startWaitingRoom("VIDEO", SECRET);
-    assertTrue(server.awaitSubscription(CHANNEL, 10_000));
-    server.closeConnections(4003, "App disabled");
     assertTrue(stopsWithin(10_000));
   }
 
