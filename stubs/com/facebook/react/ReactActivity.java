@@ -2,7 +2,6 @@
 // manager with this activity in front. The JavaScript root view stays empty.
 package com.facebook.react;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -31,11 +30,6 @@ public abstract class ReactActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     delegate.getReactInstanceManager().onHostResume(this);
-  }
-
-  @Override
-  public void onNewIntent(Intent intent) {
-    super.onNewIntent(intent);
   }
 
   @Override
