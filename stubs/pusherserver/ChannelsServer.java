@@ -96,12 +96,9 @@ public class ChannelsServer implements AutoCloseable {
 
   /** Sends an event whose data is the given JSON text to the channel's subscribers. */
   public void trigger(String channel, String event, String jsonData) {
-    JsonObject message = new JsonObject();
-    message.addProperty("event", event);
-    message.addProperty("channel", channel);
-    message.addProperty("data", jsonData);
+    String message = event(event, channel, jsonData);
     for (WebSocket socket : subscribers.getOrDefault(channel, Set.of())) {
-      socket.send(message.toString());
+      socket.send(message);
     }
   }
 

@@ -23,7 +23,6 @@ public abstract class ReactActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     delegate = createReactActivityDelegate();
     setContentView(new FrameLayout(this));
-    delegate.getReactInstanceManager().onHostResume(this);
   }
 
   @Override

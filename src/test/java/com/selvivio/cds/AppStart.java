@@ -29,10 +29,8 @@ public class AppStart {
     Intent intent = url.isEmpty()
         ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
         : new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.getPackageName());
-    Intent resolved = new Intent(intent).setComponent(
-        app.getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
     System.out.println("Started " + app.getClass().getSuperclass().getSimpleName() + ", intent " + intent);
-    Robolectric.buildActivity(MainActivity.class, resolved).setup();
+    Robolectric.buildActivity(MainActivity.class, Host.resolved(intent)).setup();
     System.out.println("Activity in front: " + Host.context().getCurrentActivity().getClass().getName());
 
     Map<String, String> modules = new TreeMap<>();

@@ -89,8 +89,7 @@ public class BridgeCallsTest {
 
     List<Object[]> events = jsEvents();
     Intent code = new Intent("com.whatsapp.otp.OTP_RETRIEVED").setPackage(app.getPackageName()).putExtra("code", "493021");
-    Intent resolved = new Intent(code).setComponent(app.getPackageManager().resolveActivity(code, 0).getComponentInfo().getComponentName());
-    ReceiveCodeActivity screen = Robolectric.buildActivity(ReceiveCodeActivity.class, resolved).create().get();
+    ReceiveCodeActivity screen = Robolectric.buildActivity(ReceiveCodeActivity.class, Host.resolved(code)).create().get();
     assertTrue(screen.isFinishing());
     assertEquals(1, events.size());
     assertEquals("WhatsappOtp", events.get(0)[0]);

@@ -1,14 +1,15 @@
 package com.selvivio.cds;
 
+import android.content.Intent;
+
 import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableMap;
 
 /**
  * The React host of the running app, as the JavaScript side reaches it.
@@ -25,6 +26,12 @@ final class Host {
   @SuppressWarnings("unchecked")
   static <T> T module(String name) {
     return (T) context().getNativeModule(name);
+  }
+
+  /** The intent with the component that the manifest resolves it to, as the system starts it. */
+  static Intent resolved(Intent intent) {
+    return new Intent(intent).setComponent(RuntimeEnvironment.getApplication().getPackageManager()
+        .resolveActivity(intent, 0).getComponentInfo().getComponentName());
   }
 
   /** A promise as JavaScript holds it: what it was resolved with. */

@@ -39,8 +39,7 @@ public class StartTest {
   public void viewLinkStartsMainActivityAndIsHandedToJavaScriptOnce() {
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://voipCall/data=1"));
     link.setPackage(app.getPackageName());
-    Intent resolved = new Intent(link).setComponent(app.getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class, resolved).setup().get();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, Host.resolved(link)).setup().get();
 
     TBBridge bridge = Host.module("TBBridge");
     assertEquals(activity, Host.context().getCurrentActivity());
