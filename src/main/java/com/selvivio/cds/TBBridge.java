@@ -13,6 +13,7 @@ import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Build.VERSION_CODES;
 import android.os.IBinder;
 
@@ -488,6 +489,12 @@ public class TBBridge extends ReactContextBaseJavaModule {
         // Snoozed notification intent
         Intent snoozedIntent = new Intent(context, ActionReceiver.class);
         snoozedIntent.putExtra("doAction", ACTION_MEDICINE_SNOOZED);
+        // ActionReceiver's repeatNotification rebuilds the reminder from this bundle.
+        Bundle reminder = new Bundle();
+        reminder.putString("title", title);
+        reminder.putString("body", message);
+        reminder.putString("notificationType", "drugReminder");
+        snoozedIntent.putExtra("mNotificationBundle", reminder);
         PendingIntent snoozedPendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + 2, snoozedIntent, flags);
 
         Notification.Action dismissAction = new Notification.Action.Builder(

@@ -127,7 +127,7 @@ public class NotificationsTest {
   }
 
   @Test
-  public void snoozeSetsAnExactAlarmThatRepostsTheDrugReminder() {
+  public void snoozeSetsAnExactAlarmThatRepostsTheDrugReminder() throws Exception {
     deliver(pushMessage("title", "Insulin", "body", "10 units", "notificationType", "drugReminder"));
     Notification pushed = posted().get(0);
     // the first launch turned right-to-left on, so the actions are labelled in Arabic
@@ -153,6 +153,24 @@ public class NotificationsTest {
     assertEquals("selvivio-default", reposted.getChannelId());
     assertEquals(shadowOf(pushed.contentIntent).getSavedIntent().getComponent(),
         shadowOf(reposted.contentIntent).getSavedIntent().getComponent());
+
+    // a reminder from JavaScript: its snooze alarm posts it again too
+    notifications.cancelAll();
+    TBBridge bridge = Host.module("TBBridge");
+    bridge.sendDrugReminderNotification("Iron", "One capsule", false);
+    posted().get(0).actions[2].actionIntent.send();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(posted().isEmpty());
+    shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+    shadowOf(Looper.getMainLooper()).idle();
+    Notification again = posted().get(0);
+    assertEquals("Iron", again.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("One capsule", again.extras.getString(Notification.EXTRA_TEXT));
+    List<String> actions = new ArrayList<>();
+    for (Notification.Action action : again.actions) {
+      actions.add(doAction(action));
+    }
+    assertEquals(List.of("dismissAlarm", "MedicineTaken", "MedicineSnoozed"), actions);
   }
 
   @Test
