@@ -56,6 +56,19 @@ class ConsultationService : Service() {
         }
     }
 
+    /**
+     * Whether the binding made in onCreate is still held. A bound service is not destroyed by
+     * stopSelf, so every way of stopping unbinds it, once.
+     */
+    private var boundToSelf = false
+
+    private fun unbindFromSelf() {
+        if (boundToSelf) {
+            boundToSelf = false
+            unbindService(serviceConnection)
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
 
@@ -64,9 +77,8 @@ class ConsultationService : Service() {
 
         // Bind to this service
         val intent = Intent(this, ConsultationService::class.java)
-        // The service binds to itself. The STOP_SERVICE_ACTION branch unbinds this connection
-        // before stopping.
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        // The service binds to itself. Stopping unbinds this connection first.
+        boundToSelf = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     private val timeOut : Timer = Timer();
@@ -104,6 +116,7 @@ class ConsultationService : Service() {
 
             MainApplication.pusherClient?.disconnect()
 
+            unbindFromSelf()
             stopForeground(STOP_FOREGROUND_REMOVE)
             stopSelf()
         } catch (e: Exception) {
@@ -120,9 +133,11 @@ class ConsultationService : Service() {
         try {
             if (intent != null && "STOP_SERVICE_ACTION" == intent.action) {
                 openNotification = false;
+                // createNotification(1) above may just have armed the 60-second timer.
+                cancelTimers()
                 MainApplication.pusherClient?.disconnect()
 
-                unbindService(serviceConnection)
+                unbindFromSelf()
 
                 stopForeground(STOP_FOREGROUND_REMOVE)
                 stopSelf()
@@ -132,7 +147,9 @@ class ConsultationService : Service() {
 
 
             // Any earlier client is disconnected before a new one replaces it in MainApplication.
+            // From here on it is no longer the current client, so its disconnect stops nothing.
             MainApplication.pusherClient?.disconnect()
+            MainApplication.pusherClient = null
 
             phr = intent?.getStringExtra("phrName")
 
@@ -166,8 +183,9 @@ class ConsultationService : Service() {
             pusher.connect(object :
                 com.pusher.client.connection.ConnectionEventListener {
                 override fun onConnectionStateChange(change: com.pusher.client.connection.ConnectionStateChange) {
-                    // Any disconnect ends the service with code 4.
-                    if (change.currentState == com.pusher.client.connection.ConnectionState.DISCONNECTED) {
+                    // A disconnect of the current client ends the service with code 4.
+                    if (change.currentState == com.pusher.client.connection.ConnectionState.DISCONNECTED
+                        && MainApplication.pusherClient === pusher) {
                         stopService(4)
                     }
                 }

@@ -41,7 +41,8 @@ class CreditCardActivity : AppCompatActivity(), ITransactionListener {
             paymentProvider = OppPaymentProvider(this, env)
             submitCardPayment()
         } else {
-            // Without a checkoutID the activity closes without resolving the promise.
+            // Without a checkoutID the activity resolves with an empty map and closes.
+            TBBridge.creditCardPromise?.resolve(Arguments.createMap())
             finish()
         }
     }

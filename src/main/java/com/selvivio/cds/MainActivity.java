@@ -82,6 +82,8 @@ public class MainActivity extends ReactActivity {
           CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(this.getApplicationContext());
           cleverTap.pushEvent("Native Android Notification Clicked");
         } catch (Exception ignore) {}
+        // Reported once: a later resume of the same intent is no new click.
+        intent.removeExtra("NotificationClick");
       }
     }
 

@@ -14,17 +14,19 @@ class OtpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
 
     companion object {
         /**
-         * Emitting before any module has been constructed throws
-         * UninitializedPropertyAccessException.
+         * Emitting before any module has been constructed (a new process, no JavaScript running
+         * yet) does nothing.
          */
         lateinit var reactContext: ReactApplicationContext
 
         fun emitCode(code: String?) {
+            if (!::reactContext.isInitialized) return
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                 .emit("WhatsappOtp", code)
         }
 
         fun emitError(error: b?, exception: Exception?) {
+            if (!::reactContext.isInitialized) return
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                 .emit("WhatsappOtpError", exception.let { it?.message })
         }

@@ -109,12 +109,15 @@ public class SelvivioNotificationBuilder extends g {
                 HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
 
-                // This replaces the BigTextStyle set earlier, so the expanded text is no longer
-                // shown.
-                builder.setStyle(new Notification.BigPictureStyle().bigPicture(myBitmap));
+                    // This replaces the BigTextStyle set earlier, so the expanded text is no longer
+                    // shown.
+                    builder.setStyle(new Notification.BigPictureStyle().bigPicture(myBitmap));
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
             }
         }

@@ -49,6 +49,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * React Native module exposed to JS as "TBBridge". Checkout parameters and pending promises are
@@ -98,6 +100,10 @@ public class TBBridge extends ReactContextBaseJavaModule {
      * clears it, so repeated stop calls do nothing.
      */
     private Boolean stopServiceCondition = false;
+    /**
+     * Runs the waiting-room service's starts and stops one after another, in the order called.
+     */
+    private final ExecutorService serviceCalls = Executors.newSingleThreadExecutor();
 
     private static final String CHANNEL_ID = "drugReminderChannel";
     private static final String CHANNEL_NAME = "Drug Reminder Channel";
@@ -324,6 +330,9 @@ public class TBBridge extends ReactContextBaseJavaModule {
                     callback.invoke(token);
                 }
             });
+        } else {
+            // Without Play services there is no token to ask for: the answer is an empty string.
+            callback.invoke("");
         }
     }
 
@@ -355,6 +364,10 @@ public class TBBridge extends ReactContextBaseJavaModule {
                 System.out.println("Service disconnected: " + name);
             }
         };
+
+        // A connection from an earlier start that no stopWidget ended is unbound before the new
+        // one is bound.
+        ServiceConnection earlierConnection = stopServiceCondition ? serviceConnectionNew : null;
 
         // Set before the service starts so that a stopWidget call arriving meanwhile still sends
         // the stop intent.
@@ -388,14 +401,15 @@ public class TBBridge extends ReactContextBaseJavaModule {
         yourServiceIntent.putExtra("medium", state);
         yourServiceIntent.putExtra("phrName", phrName);
 
-        Thread thread = new Thread(() -> {
+        serviceCalls.execute(() -> {
+            if (earlierConnection != null) {
+                context.unbindService(earlierConnection);
+            }
             // The service is started before it is bound so that it keeps running as a foreground
             // service when the binding ends.
             ContextCompat.startForegroundService(context, yourServiceIntent);
             context.bindService(yourServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         });
-
-        thread.start();
     }
 
     @ReactMethod
@@ -409,20 +423,22 @@ public class TBBridge extends ReactContextBaseJavaModule {
                 // The stop is sent as an intent with this action through startForegroundService,
                 // so ConsultationService has to recognise the action.
                 yourServiceIntent.setAction("STOP_SERVICE_ACTION");
-                Thread thread = new Thread(() -> {
+                // Queued behind any start still waiting, so the stop comes after it and unbinds
+                // the connection of the latest start before this call.
+                ServiceConnection connection = serviceConnectionNew;
+                serviceCalls.execute(() -> {
                     try {
                         ContextCompat.startForegroundService(context, yourServiceIntent);
-                        if (serviceConnectionNew != null) {
+                        if (connection != null) {
                             System.out.println("Unbinding service connection");
                             // Unbinding a connection that is not bound throws. The catch below
                             // absorbs that.
-                            context.unbindService(serviceConnectionNew);
+                            context.unbindService(connection);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 });
-                thread.start();
 
             }
         } catch (Exception e) {

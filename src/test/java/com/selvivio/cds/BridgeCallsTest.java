@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +47,7 @@ public class BridgeCallsTest {
   public void reset() {
     TBBridge.fcmToken = "";
     FirebaseInstanceId.setFailure(null);
+    MainApplication.enabled = true;
   }
 
   private List<Object> fcmToken() {
@@ -67,6 +69,10 @@ public class BridgeCallsTest {
 
     TBBridge.fcmToken = "";
     FirebaseInstanceId.setFailure(new IllegalStateException("SERVICE_NOT_AVAILABLE"));
+    assertEquals(List.of(""), fcmToken());
+
+    FirebaseInstanceId.setFailure(null);
+    MainApplication.enabled = false;
     assertEquals(List.of(""), fcmToken());
   }
 
@@ -94,6 +100,16 @@ public class BridgeCallsTest {
     assertEquals(1, events.size());
     assertEquals("WhatsappOtp", events.get(0)[0]);
     assertEquals("493021", events.get(0)[1]);
+  }
+
+  /** In a new process the code can come back before the host has made any module. */
+  @Test
+  public void whatsappCodeBeforeAnyModuleClosesTheScreen() throws Exception {
+    Field shared = OtpModule.class.getDeclaredField("reactContext");
+    shared.setAccessible(true);
+    shared.set(null, null);
+    Intent code = new Intent("com.whatsapp.otp.OTP_RETRIEVED").setPackage(app.getPackageName()).putExtra("code", "493021");
+    assertTrue(Robolectric.buildActivity(ReceiveCodeActivity.class, Host.resolved(code)).create().get().isFinishing());
   }
 
   @Test

@@ -38,11 +38,13 @@ final class Host {
   static final class RecordingPromise implements Promise {
     Object value;
     boolean settled;
+    int answers;
 
     @Override
     public void resolve(Object resolved) {
       value = resolved;
       settled = true;
+      answers++;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.selvivio.cds;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,16 +89,28 @@ public class PaymentsTest {
     assertEquals(Map.of("token", "tok_123"), paid.map());
   }
 
-  @Test
-  public void cardScreenWithoutPublicKeyJustCloses() {
-    Map<String, Object> params = card();
-    params.remove("checkout_public_key");
+  private Host.RecordingPromise cardToken(Map<String, Object> params) {
     Host.RecordingPromise promise = new Host.RecordingPromise();
     bridge.startCheckoutPayment(JavaOnlyMap.from(params), promise);
     CheckoutPaymentActivity screen = opened(CheckoutPaymentActivity.class).create().get();
     idle();
     assertTrue(screen.isFinishing());
-    assertFalse(promise.settled);
+    return promise;
+  }
+
+  @Test
+  public void cardScreenWithMissingOrUnreadableFieldsStillAnswers() {
+    Map<String, Object> noKey = card();
+    noKey.remove("checkout_public_key");
+    assertEquals(Map.of(), cardToken(noKey).map());
+
+    Map<String, Object> noMode = card();
+    noMode.remove("mode");
+    assertEquals(Map.of("error", "Card tokenization refused"), cardToken(noMode).map());
+
+    Map<String, Object> noMonth = card();
+    noMonth.put("expireMonth", "");
+    assertEquals(Map.of("error", "For input string: \"\""), cardToken(noMonth).map());
   }
 
   private static Map<String, Object> googlePay() {
@@ -135,6 +146,17 @@ public class PaymentsTest {
     bridge.startCheckoutInAppPayment(JavaOnlyMap.from(googlePay()), paid);
     opened(CheckoutGooglePayActivity.class).setup();
     idle();
+    assertEquals(Map.of("token", "{\"signature\":\"MEUCIQ\"}"), paid.map());
+  }
+
+  @Test
+  public void googlePaySheetIsNotRequestedAgainWhenTheScreenIsRecreated() {
+    PaymentsClient.setPaidToken("{\"signature\":\"MEUCIQ\"}");
+    Host.RecordingPromise paid = new Host.RecordingPromise();
+    bridge.startCheckoutInAppPayment(JavaOnlyMap.from(googlePay()), paid);
+    opened(CheckoutGooglePayActivity.class).setup().recreate();
+    idle();
+    assertEquals(1, paid.answers);
     assertEquals(Map.of("token", "{\"signature\":\"MEUCIQ\"}"), paid.map());
   }
 
@@ -212,7 +234,7 @@ public class PaymentsTest {
   public void cardPaymentScreenWithoutCheckoutIdOrCardNumber() {
     Map<String, Object> noCheckout = cardPayment();
     noCheckout.remove("checkoutID");
-    assertFalse(payByCard(noCheckout, false).settled);
+    assertEquals(Map.of(), payByCard(noCheckout, false).map());
 
     Map<String, Object> noNumber = cardPayment();
     noNumber.remove("cNumber");

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -39,6 +40,7 @@ public class WaitingRoomTest {
   private ChannelsServer server;
   private ServiceController<ConsultationService> service;
   private String authPath = "/pusher/auth";
+  private Intent start;
 
   @After
   public void tearDown() throws Exception {
@@ -61,7 +63,8 @@ public class WaitingRoomTest {
     bridge.startWaitingRoomService(server.authEndpoint().replace("/pusher/auth", authPath),
         JavaOnlyMap.from(Map.of("auth_key", KEY, "channel_name", CHANNEL, "cluster", "test", "use_tls", false)),
         medium, "Patient");
-    service.withIntent(nextStartedService()).startCommand(0, 1);
+    start = nextStartedService();
+    service.withIntent(start).startCommand(0, 1);
     shadowOf(Looper.getMainLooper()).idle();
     return bridge;
   }
@@ -92,6 +95,16 @@ public class WaitingRoomTest {
     return shadow().isStoppedBySelf();
   }
 
+  /** Whether the service still holds the binding it made to itself when created. */
+  private boolean boundToItself() {
+    for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+      if (connection.getClass().getEnclosingClass() == ConsultationService.class) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   private void status(String status) {
     server.trigger(CHANNEL, "consultation-status", "{\"status\":\"" + status + "\",\"location\":\"{\\\"name\\\":\\\"Dr. Lina\\\",\\\"image\\\":\\\"https://img/1.png\\\"}\"}");
   }
@@ -109,6 +122,17 @@ public class WaitingRoomTest {
     status("closed");
     assertTrue(stopsWithin(5_000));
     assertTrue(shadow().isForegroundStopped());
+    assertFalse(boundToItself());
+  }
+
+  @Test
+  public void aSecondStartKeepsTheNewConsultationRunning() throws Exception {
+    startWaitingRoom("VIDEO", SECRET);
+    assertTrue(server.awaitSubscription(CHANNEL, 10_000));
+    service.withIntent(start).startCommand(0, 2);
+    assertFalse(stopsWithin(1_000));
+    status("closed");
+    assertTrue(stopsWithin(5_000));
   }
 
   @Test

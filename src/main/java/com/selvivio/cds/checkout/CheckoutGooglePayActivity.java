@@ -27,7 +27,10 @@ public class CheckoutGooglePayActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The client has to exist before launchGooglePay runs, because that call uses it.
         paymentsClient = CheckoutPaymentHelper.createPaymentsClient(this);
-        launchGooglePay();
+        // A screen recreated while the sheet is open gets that sheet's result; it asks for no other.
+        if (savedInstanceState == null) {
+            launchGooglePay();
+        }
     }
 
     public void launchGooglePay() {

@@ -30,26 +30,34 @@ public class CheckoutPaymentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without params or a public key, the activity closes before any SDK object is created.
+        // Without params or a public key, the activity resolves with an empty map and closes before
+        // any SDK object is created.
         if(TBBridge.checkoutInAppPaymentParams == null || !TBBridge.checkoutInAppPaymentParams.hasKey("checkout_public_key")){
-            finish();
+            resolveWithError(null);
             return;
         }
-        // A mode of "test", in any letter case, selects SANDBOX. Every other value selects
-        // PRODUCTION.
+        // A mode of "test", in any letter case, selects SANDBOX. Every other value, or none,
+        // selects PRODUCTION.
         CheckoutApiService apiService = CheckoutApiServiceFactory.create(
                 Objects.requireNonNull(TBBridge.checkoutInAppPaymentParams.getString("checkout_public_key")),
-                TBBridge.checkoutInAppPaymentParams.getString("mode").equalsIgnoreCase("test") ?  Environment.SANDBOX : Environment.PRODUCTION,
+                "test".equalsIgnoreCase(TBBridge.checkoutInAppPaymentParams.getString("mode")) ?  Environment.SANDBOX : Environment.PRODUCTION,
                 CheckoutPaymentActivity.this);
 
         // Expiry month and year arrive as strings and are parsed here. A null value or non-numeric
-        // text throws before any request is sent. Holder and cvv are passed on even when null.
-        Card card = new Card(new ExpiryDate(
+        // text resolves with the error before any request is sent. Holder and cvv are passed on
+        // even when null.
+        Card card;
+        try {
+            card = new Card(new ExpiryDate(
                 Integer.parseInt(Objects.requireNonNull(TBBridge.checkoutInAppPaymentParams.getString("expireMonth"))),
                 Integer.parseInt(Objects.requireNonNull(TBBridge.checkoutInAppPaymentParams.getString("expireYear")))),
                 TBBridge.checkoutInAppPaymentParams.getString("holder"),
                 Objects.requireNonNull(TBBridge.checkoutInAppPaymentParams.getString("cNumber")),
                 TBBridge.checkoutInAppPaymentParams.getString("cvv"));
+        } catch (RuntimeException e) {
+            reportError(CheckoutPaymentActivity.this, e.getMessage());
+            return;
+        }
 
 
         // Runs later, when the SDK returns. It resolves with "token" only if details came back,
