@@ -41,10 +41,9 @@ public class YuvTextureDrawer {
         }
 
         public int[] uploadPlanes(int frameWidth, int frameHeight, int[] strides, ByteBuffer[] planes) {
-            // Chroma planes are half size with integer division: a 641x481 frame gives 320x240
-            // chroma planes.
-            int chromaHeight = frameHeight / 2;
-            int[] widths = {frameWidth, frameWidth / 2, frameWidth / 2};
+            // Chroma planes are half size, rounded up: a 641x481 frame gives 321x241 chroma planes.
+            int chromaHeight = (frameHeight + 1) / 2;
+            int[] widths = {frameWidth, (frameWidth + 1) / 2, (frameWidth + 1) / 2};
             int[] heights = {frameHeight, chromaHeight, chromaHeight};
             int maxCapacity = 0;
             // Only planes with padding (stride larger than width) count toward the scratch buffer
@@ -69,7 +68,18 @@ public class YuvTextureDrawer {
                 // Plane i goes to texture unit i, so the three planes sit in units 0, 1 and 2.
                 GLES20.glActiveTexture(33984 + i3);
                 GLES20.glBindTexture(3553, this.textureIds[i3]);
-                // A plane whose stride equals its width is uploaded straight from its own buffer.
+                // A plane whose stride equals its width is uploaded straight from its own buffer;
+                // a padded one is first copied into the scratch buffer row by row, without padding.
+                if (strides[i3] != widths[i3]) {
+                    this.yuvBuffer.clear();
+                    for (int row = 0; row < heights[i3]; row++) {
+                        ByteBuffer rowBytes = planes[i3].duplicate();
+                        rowBytes.position(row * strides[i3]);
+                        rowBytes.limit(row * strides[i3] + widths[i3]);
+                        this.yuvBuffer.put(rowBytes);
+                    }
+                    this.yuvBuffer.rewind();
+                }
                 GLES20.glTexImage2D(3553, 0, 6409, widths[i3], heights[i3], 0, 6409, 5121, strides[i3] == widths[i3] ? planes[i3] : this.yuvBuffer);
             }
             return this.textureIds;
@@ -116,6 +126,8 @@ public class YuvTextureDrawer {
             this.buffer = null;
             if (this.textureId != 0) {
                 GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
+                // The next upload makes a new texture instead of binding the deleted name.
+                this.textureId = 0;
             }
         }
     }
