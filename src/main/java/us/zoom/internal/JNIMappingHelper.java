@@ -391,10 +391,11 @@ public class JNIMappingHelper {
 
     /**
      * Handles are zeroed before userMap is cleared so wrappers still held elsewhere stop reporting
-     * a native handle. Delegates still in rawdataDelegateMap are dropped without releasing their
-     * native listeners. Only queued ones are released.
+     * a native handle. Native listeners of delegates still in rawdataDelegateMap are queued and
+     * released with the others.
      */
     public static void onCleanUp() {
+        queueRemainingPipes();
         rawdataDelegateMap.clear();
         for(ZoomVideoSDKUserImpl user : userMap.values())
         {
@@ -413,12 +414,17 @@ public class JNIMappingHelper {
         ZoomVideoSDKReceiveFileImpl.onClean();
     }
      /**
-      * Unlike onCleanUp, this leaves existing user wrappers with their native handles and keeps
-      * annotation maps and file state. audioSourceMap is cleared in neither method, only through
-      * removeAudioSender.
+      * Like onCleanUp, this zeroes the handles of existing user wrappers and releases every native
+      * listener, but keeps annotation maps and file state. audioSourceMap is cleared in neither
+      * method, only through removeAudioSender.
       */
      public static void onSessionLeave() {
+        queueRemainingPipes();
         rawdataDelegateMap.clear();
+        for(ZoomVideoSDKUserImpl user : userMap.values())
+        {
+            user.setNativeHandle(0);
+        }
         userMap.clear();
         shareSourceMap.clear();
         for(long pipe : releasePipeList)
@@ -534,6 +540,19 @@ public class JNIMappingHelper {
         {
             rawdataDelegateMap.remove(item.getKey());
             releasePipeList.add(item.getValue().jniListener);
+        }
+    }
+
+    /**
+     * Queues the native listener of every delegate still registered, so that it is released.
+     */
+    private static void queueRemainingPipes() {
+        for(PipeDelegateWrap wrap : rawdataDelegateMap.values())
+        {
+            if(wrap.jniListener != 0)
+            {
+                releasePipeList.add(wrap.jniListener);
+            }
         }
     }
 

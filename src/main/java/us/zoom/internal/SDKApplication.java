@@ -60,6 +60,7 @@ public class SDKApplication extends ContextWrapper {
 
     private SDKApplication(final @NonNull Context context) {
         super(context);
+        mContext = context;
         mHandler = new Handler(Looper.getMainLooper());
         mbMessageLoopStopped = false;
         mbAppInitialized = false;

@@ -29,13 +29,15 @@ public class ZoomVideoSDKShareAudioSenderImpl implements ZoomVideoSDKShareAudioS
         if (channel == null) {
             return 7;
         }
-        // The handle may have been released concurrently; check again before the native call.
-        if (mNativeHandle == 0L) {
+        // The handle may have been released concurrently; it is read once, checked again and that
+        // value goes to the native call.
+        long nativeHandle = mNativeHandle;
+        if (nativeHandle == 0L) {
             return 1;
         }
         // The native side receives channel.ordinal(), so reordering ZoomVideoSDKAudioChannel
         // changes the value sent.
-        return IZoomVideoSDKShareAudioSender.sendShareAudio(mNativeHandle, data, length, sampleRate, channel.ordinal());
+        return IZoomVideoSDKShareAudioSender.sendShareAudio(nativeHandle, data, length, sampleRate, channel.ordinal());
     }
 
 

@@ -121,10 +121,10 @@ public class ZoomVideoSDKShareHelperImpl
         // Annotation needs an active share, either local or remote. Otherwise null is returned.
         if(isSharingOut() || isOtherSharing()) {
             long nativeHandle = SDKVideoUnitMgr.getInstance().getShareRenderInfo(view);
-            long annotationHelperHandle = IZoomVideoSDKShareHelper.createAnnotationHelper(IZoomVideoSDK.getShareHelper(), nativeHandle);
             // When wrap already exists, the same Java helper is returned and it keeps its earlier
-            // handle.
+            // handle; no other native helper is made for it.
             if(wrap == null){
+                long annotationHelperHandle = IZoomVideoSDKShareHelper.createAnnotationHelper(IZoomVideoSDK.getShareHelper(), nativeHandle);
                 ZoomVideoSDKAnnotationHelper annotationHelper = RTCConfVBHelper.createAnnotationHelperImpl(view, annotationHelperHandle);
                 wrap = new ZoomVideoSDKAnnotationHelperWrap(annotationHelper, annotationHelperHandle);
             }

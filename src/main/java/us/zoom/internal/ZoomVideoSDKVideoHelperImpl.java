@@ -468,8 +468,8 @@ public class ZoomVideoSDKVideoHelperImpl implements ZoomVideoSDKVideoHelper {
       orientation = -orientation;
       ZMLog.e(TAG, ParamFormatter.format("getActionBySurfaceRotation orientation: ", orientation));
     }
-    // return rotation in 90-degree steps
-    return ((cameraOrientation + orientation) % 360) / 90;
+    // return rotation in 90-degree steps, 0 to 3: a negative sum is brought into 0..359 first
+    return (((cameraOrientation + orientation) % 360 + 360) % 360) / 90;
   }
 
   /**

@@ -190,6 +190,11 @@ public class ZoomVideoSDKVirtualBackgroundHelperImpl implements ZoomVideoSDKVirt
         JNIOutPut result = new JNIOutPut();
         // The native call writes the new item handle into result.imageItem.
         IZoomVideoSDKVideoHelper.addVirtualBackgroundItem(IZoomVideoSDK.getVideoHelper(), result, filePath);
+        // A failed add writes no handle: no item is made for it.
+        if (result.imageItem == 0) {
+            UtilWrapper.e(TAG, "addVirtualBackgroundItem fail for native add");
+            return null;
+        }
         return new ZoomVideoSDKVirtualBackgroundItemImpl(result.imageItem);
     }
     @Override

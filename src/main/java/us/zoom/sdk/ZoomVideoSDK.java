@@ -12,7 +12,7 @@ public abstract class ZoomVideoSDK {
 	/**
 	 * ZoomVideoSDK private instance
 	 */
-	protected static ZoomVideoSDKImpl instance ;
+	protected static volatile ZoomVideoSDKImpl instance ;
 
 	/**
 	 *  It is used to get ZoomVideoSDK instance.

@@ -557,7 +557,7 @@ public class SDKShareUnit implements ISDKVideoUnit {
       newzoomValue = (getMinLevelZoomValue()+getMaxLevelZoomValue())*2/5;
       newwidth = (float) (mShareSize.width*newzoomValue);
       newheight = (float) (mShareSize.height*newzoomValue);
-      if(newwidth>mWidth || newheight >= mWidth) {
+      if(newwidth>mWidth || newheight >= mHeight) {
         return 3;
       }
       else {

@@ -84,16 +84,16 @@ public class SDKVideoRender extends VideoRenderer implements SDKVideoTextureView
 
     private void onSurfaceChanged(int width, int height) {
         ZMLog.i(TAG, LogMessageBuilder.of("onSurfaceChanged: groupIndex = ").append(mGroupIndex).append(", width=").append(width).append(", height=").append(height).toString());
-        // Width and height are both 0 only before the first size arrives or after
-        // onSurfaceDestroyed. That case creates the unit; later sizes resize and update the
-        // existing units. The GL render counts as ready only when both sizes are positive.
-        if (mWidth == 0 && mHeight == 0) {
+        // Until a size with both sides positive arrives (first, or after onSurfaceDestroyed) the
+        // GL render is not ready; that size creates the unit, and later sizes resize and update
+        // the existing units.
+        if (!mIsGLRenderInited) {
             mWidth = width;
             mHeight = height;
             if (mWidth > 0 && mHeight > 0) {
                 mIsGLRenderInited = true;
+                onCreateUnit();
             }
-            onCreateUnit();
         } else {
             mWidth = width;
             mHeight = height;

@@ -254,7 +254,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                 return;
             }
             int dip2Pixel = this.mAvatarType == 2 ? DisplayUtils.dip2px(SDKApplication.getInstance(), 200.0f) : DisplayUtils.dip2px(SDKApplication.getInstance(), 60.0f);
-            if (bitmapWidth < dip2Pixel) {
+            if (bitmapWidth < dip2Pixel || bitmapHeight < dip2Pixel) {
                 if (bitmapWidth < dip2Pixel) {
                     bitmapHeight = (bitmapHeight * dip2Pixel) / bitmapWidth;
                     bitmapWidth = dip2Pixel;

@@ -203,7 +203,7 @@ public class SDKVideoUnitMgr {
             unitLeft = 0;
         }
 
-        return new RendererUnitInfo(unitLeft + viewW, unitTop + viewH, unitW, unitH);
+        return new RendererUnitInfo(unitLeft, unitTop, unitW, unitH);
     }
 
     private RendererUnitInfo createVideoUnitInfo(int viewW, int viewH) {

@@ -87,7 +87,7 @@ public class VideoSessionMgr {
             ZMLog.e(TAG, "movePic2: invalid renderInfo");
             return 0;
         }
-        if (right < top || bottom < left) {
+        if (right < left || bottom < top) {
             ZMLog.e(TAG, "movePic2: invalid rect: [%d, %d, %d, %d]", top, left, right, bottom);
             return 0;
         }

@@ -294,9 +294,10 @@ public class ZmAppUtils {
         String[] cmd = new String[] {"/bin/sh", "-c", "ls -al /proc/" + pid + "/fd"};
         Runtime runtime = Runtime.getRuntime();
         BufferedReader in = null;
+        Process proc = null;
 
         try {
-            Process proc = runtime.exec(cmd);
+            proc = runtime.exec(cmd);
             in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
             String fd;
@@ -312,6 +313,10 @@ public class ZmAppUtils {
                 }
             } catch (IOException ex) {
                 ZMLog.e(TAG, ex, "checkFD exception2:%s", ex.getMessage());
+            }
+            // Ends the child, if still running, and closes its other streams.
+            if (proc != null) {
+                proc.destroy();
             }
         }
 

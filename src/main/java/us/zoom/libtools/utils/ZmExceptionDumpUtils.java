@@ -20,6 +20,8 @@ public class ZmExceptionDumpUtils {
 
     public static void dump(String tagName, String message) {
         ZMLog.e("dump", message);
+        // Remembered, so that isDumped tells a message already dumped.
+        dumpedMessages.add(message);
         if (isStrictMode()) {
             throw new RuntimeException(message);
         }
