@@ -64,23 +64,23 @@ abstract class BaseScreenCheck implements ScreenChecker {
     @Override
     public void check(Bitmap bitmap, final Callback2 callback) {
         try {
-            // The worker recycles whatever bitmap it gets. onFinished reports whether the copy
-            // equals the caller's bitmap.
+            // The worker recycles the bitmap it gets only when it is a copy, never the caller's
+            // own. onFinished reports whether the copy equals the caller's bitmap.
             final Bitmap newBitmap = Bitmap.createBitmap(bitmap);
-            checkAsync(newBitmap, callback);
+            checkAsync(newBitmap, newBitmap != bitmap, callback);
             notifyResult(callback, newBitmap.equals(bitmap));
         } catch (OutOfMemoryError | IllegalArgumentException e) {
             ZMLog.w(TAG, "error:" + e);
-            checkAsync(bitmap, callback);
+            checkAsync(bitmap, false, callback);
             notifyResult(callback, false);
         }
     }
 
-    private void checkAsync(final Bitmap bitmap, final Callback2 callback) {
+    private void checkAsync(final Bitmap bitmap, final boolean recycle, final Callback2 callback) {
         EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
-                final boolean result = matchesRange(bitmap);
+                final boolean result = matchesRange(bitmap, recycle);
                 MAIN_HANDLER.post(new Runnable() {
                     @Override
                     public void run() {
@@ -100,12 +100,12 @@ abstract class BaseScreenCheck implements ScreenChecker {
         });
     }
 
-    private boolean matchesRange(Bitmap bitmap) {
-        return isAboveThreshold(bitmap, minValue, maxValue);
+    private boolean matchesRange(Bitmap bitmap, boolean recycle) {
+        return isAboveThreshold(bitmap, minValue, maxValue, recycle);
     }
 
     // 检查位图是否达到阈值
-    private boolean isAboveThreshold(Bitmap bitmap, int minValue, int maxValue) {
+    private boolean isAboveThreshold(Bitmap bitmap, int minValue, int maxValue, boolean recycle) {
         // Reset at the start of each scan, so a cancel() made before the task starts has no
         // effect.
         cancelled = false;
@@ -117,9 +117,9 @@ abstract class BaseScreenCheck implements ScreenChecker {
 
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
-                // A cancelled scan still recycles the bitmap and posts onResult(false).
+                // A cancelled scan still recycles a copied bitmap and posts onResult(false).
                 if (cancelled) {
-                    if (!bitmap.isRecycled()) {
+                    if (recycle && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
                     return false;
@@ -134,7 +134,7 @@ abstract class BaseScreenCheck implements ScreenChecker {
             }
         }
 
-        if (!bitmap.isRecycled()) {
+        if (recycle && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
 

@@ -63,36 +63,43 @@ public class BitmapFileLoader {
         // A cache hit is returned as is; when both flags are set, only the cache is consulted and
         // a miss returns null.
         if (readCache == null && (!z || !z2)) {
-            if (i <= 0) {
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 1;
-                if (config != null) {
-                    options.inPreferredConfig = config;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 1;
+            if (i > 0) {
+                // With a target size, the sample size doubles while the longer side stays at
+                // least that size.
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(str, options);
+                options.inJustDecodeBounds = false;
+                int longerSide = Math.max(options.outWidth, options.outHeight);
+                while (longerSide / (options.inSampleSize * 2) >= i) {
+                    options.inSampleSize *= 2;
                 }
-                try {
-                    // Retry with a larger sample size while decoding runs out of memory
-                    while (true) {
-                        try {
-                            bitmap = BitmapFactory.decodeFile(str, options);
+            }
+            if (config != null) {
+                options.inPreferredConfig = config;
+            }
+            try {
+                // Retry with a larger sample size while decoding runs out of memory
+                while (true) {
+                    try {
+                        bitmap = BitmapFactory.decodeFile(str, options);
+                        break;
+                    } catch (OutOfMemoryError unused) {
+                        ZMLog.w(TAG, "out of memory on decodeStream. Reduce size. o.inSampleSize=%d", Integer.valueOf(options.inSampleSize));
+                        // Sample sizes go up by one from the first, and decoding gives up past
+                        // 32.
+                        options.inSampleSize++;
+                        if (options.inSampleSize > 32) {
+                            ZMLog.w(TAG, "giveup loading this bitmap for target size is too small", new Object[0]);
+                            bitmap = null;
                             break;
-                        } catch (OutOfMemoryError unused) {
-                            ZMLog.w(TAG, "out of memory on decodeStream. Reduce size. o.inSampleSize=%d", Integer.valueOf(options.inSampleSize));
-                            // Sample sizes run 1, 2, 3 and so on, so at most 32 decodes are tried
-                            // before giving up.
-                            options.inSampleSize++;
-                            if (options.inSampleSize > 32) {
-                                ZMLog.w(TAG, "giveup loading this bitmap for target size is too small", new Object[0]);
-                                bitmap = null;
-                                break;
-                            }
                         }
                     }
-                } catch (Exception e) {
-                    ZMLog.i(TAG, "decodeFile, cannot decode file: %s, %s", str, e.toString());
-                    return null;
                 }
-            } else {
-                bitmap = readCache;
+            } catch (Exception e) {
+                ZMLog.i(TAG, "decodeFile, cannot decode file: %s, %s", str, e.toString());
+                return null;
             }
             if (bitmap != null && z) {
                 writeCache(str, (String) null, bitmap, lastModified);

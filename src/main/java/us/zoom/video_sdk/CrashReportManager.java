@@ -70,13 +70,13 @@ public class CrashReportManager {
                 break;
             }
         }
-        // An entry that fails to split ends this loop and keeps what was already added. Split
-        // drops trailing empty strings, so an empty function name leaves no second part.
+        // An entry that fails to split ends this loop and keeps what was already added. Trailing
+        // empty strings are kept, so an empty function name is an empty second part.
         try {
             // HashMap iteration order is unspecified, so the list order is not the save order.
             for (Map.Entry<String, Integer> entry : statisticList.entrySet()) {
-                String packageName = entry.getKey().split(SEPARATOR)[0];
-                String functionName = entry.getKey().split(SEPARATOR)[1];
+                String packageName = entry.getKey().split(SEPARATOR, -1)[0];
+                String functionName = entry.getKey().split(SEPARATOR, -1)[1];
                 int count = entry.getValue();
                 list.add(new CrashFreezeInfo(packageName, functionName, count));
             }

@@ -744,8 +744,9 @@ public class ImageUtils {
             bitmapOptions.inJustDecodeBounds = true;
 
             // decode the bounds only
-            BitmapFactory.decodeStream(context.getContentResolver().
-                    openInputStream(imageUri), null, bitmapOptions);
+            try (InputStream boundsStream = context.getContentResolver().openInputStream(imageUri)) {
+                BitmapFactory.decodeStream(boundsStream, null, bitmapOptions);
+            }
 
             int originalWidth = bitmapOptions.outWidth;
             int originalHeight = bitmapOptions.outHeight;
@@ -880,8 +881,7 @@ public class ImageUtils {
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             BitmapFactory.decodeStream(inputStream, null, options);
         } catch (Exception e) {
             ZMLog.w(LOG_TAG, e, "isValidImageFile, decode image bounds exception. Uri=%s", uri.toString());
@@ -930,7 +930,7 @@ public class ImageUtils {
         if (activity == null) {
             return true;
         }
-        return isActivityAlive(activity);
+        return !isActivityAlive(activity);
     }
 
     public static boolean isContextAlive(Context context) {
@@ -951,7 +951,14 @@ public class ImageUtils {
         if (dstPath == null) {
             return false;
         }
-        return translateImageAsSmallPngInArea(context, imageUri, maxArea, useTopCrop, new FileOutputStream(dstPath));
+        // The file is closed when written; a failed close counts as a failed write.
+        try (FileOutputStream output = new FileOutputStream(dstPath)) {
+            return translateImageAsSmallPngInArea(context, imageUri, maxArea, useTopCrop, output);
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static boolean translateImageAsSmallPngInArea(Context context, Uri imageUri, int maxArea, boolean useTopCrop, OutputStream output) {
@@ -974,7 +981,14 @@ public class ImageUtils {
         if (dstPath == null) {
             return false;
         }
-        return translateImageAsSmallImage(context, imageUri, maxWidth, useTopCrop, new FileOutputStream(dstPath));
+        // The file is closed when written; a failed close counts as a failed write.
+        try (FileOutputStream output = new FileOutputStream(dstPath)) {
+            return translateImageAsSmallImage(context, imageUri, maxWidth, useTopCrop, output);
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static boolean translateImageAsSmallImage(Context context, Uri imageUri, int maxWidth, boolean useTopCrop, OutputStream output) {
@@ -1013,7 +1027,14 @@ public class ImageUtils {
         if (dstPath == null) {
             return false;
         }
-        return translateImageAsSmallJpegInArea(context, imageUri, maxArea, useTopCrop, new FileOutputStream(dstPath));
+        // The file is closed when written; a failed close counts as a failed write.
+        try (FileOutputStream output = new FileOutputStream(dstPath)) {
+            return translateImageAsSmallJpegInArea(context, imageUri, maxArea, useTopCrop, output);
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static boolean translateImageAsSmallJpegInArea(Context context, Uri imageUri, int maxArea, boolean useTopCrop, OutputStream output) {
@@ -1700,11 +1721,12 @@ public class ImageUtils {
     }
 
     public static boolean needsCompression(String sourcePath, String dstPath) {
-        return !ZmStringUtils.isEmptyOrNull(sourcePath) && !isValidImageFile(sourcePath)
+        return !ZmStringUtils.isEmptyOrNull(sourcePath) && isValidImageFile(sourcePath)
                 && !ZmStringUtils.isEmptyOrNull(dstPath) && !isValidImageFile(dstPath);
     }
 
     public static Bitmap blurBitmap(Bitmap src) {
+        RenderScript rs = null;
         try {
             if (src == null || src.isRecycled()) {
                 return null;
@@ -1712,7 +1734,7 @@ public class ImageUtils {
             // The copy is mutable and is blurred in place, so src is left untouched. Any failure
             // returns null.
             Bitmap outBitmap = src.copy(src.getConfig(), true);
-            RenderScript rs = RenderScript.create(ZMContextUtil.getContext());
+            rs = RenderScript.create(ZMContextUtil.getContext());
             Allocation overlayAlloc = Allocation.createFromBitmap(rs, outBitmap);
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, overlayAlloc.getElement());
             blur.setInput(overlayAlloc);
@@ -1722,6 +1744,9 @@ public class ImageUtils {
             rs.destroy();
             return outBitmap;
         } catch (Exception e) {
+            if (rs != null) {
+                rs.destroy();
+            }
             return null;
         }
     }
