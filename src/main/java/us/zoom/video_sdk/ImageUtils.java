@@ -951,18 +951,30 @@ public class ImageUtils {
         if (dstPath == null) {
             return false;
         }
-        // The file is closed when written; a failed close counts as a failed write.
+        return writeToFile(dstPath, output -> translateImageAsSmallPngInArea(context, imageUri, maxArea, useTopCrop, output));
+    }
+
+    public static boolean translateImageAsSmallPngInArea(Context context, Uri imageUri, int maxArea, boolean useTopCrop, OutputStream output) {
+        return translateImageAsSmallImageInArea(context, imageUri, maxArea, useTopCrop, output, Bitmap.CompressFormat.PNG);
+    }
+
+    /** Writes an image to an output stream; true when it was written. */
+    private interface ImageWriter {
+        boolean write(OutputStream output);
+    }
+
+    /**
+     * Opens the file for the writer and closes it when written; a failed close counts as a failed
+     * write.
+     */
+    private static boolean writeToFile(String dstPath, ImageWriter writer) throws FileNotFoundException {
         try (FileOutputStream output = new FileOutputStream(dstPath)) {
-            return translateImageAsSmallPngInArea(context, imageUri, maxArea, useTopCrop, output);
+            return writer.write(output);
         } catch (FileNotFoundException e) {
             throw e;
         } catch (IOException e) {
             return false;
         }
-    }
-
-    public static boolean translateImageAsSmallPngInArea(Context context, Uri imageUri, int maxArea, boolean useTopCrop, OutputStream output) {
-        return translateImageAsSmallImageInArea(context, imageUri, maxArea, useTopCrop, output, Bitmap.CompressFormat.PNG);
     }
 
     public static boolean isActivityAlive(Activity activity) {
@@ -981,14 +993,7 @@ public class ImageUtils {
         if (dstPath == null) {
             return false;
         }
-        // The file is closed when written; a failed close counts as a failed write.
-        try (FileOutputStream output = new FileOutputStream(dstPath)) {
-            return translateImageAsSmallImage(context, imageUri, maxWidth, useTopCrop, output);
-        } catch (FileNotFoundException e) {
-            throw e;
-        } catch (IOException e) {
-            return false;
-        }
+        return writeToFile(dstPath, output -> translateImageAsSmallImage(context, imageUri, maxWidth, useTopCrop, output));
     }
 
     public static boolean translateImageAsSmallImage(Context context, Uri imageUri, int maxWidth, boolean useTopCrop, OutputStream output) {
@@ -1027,14 +1032,7 @@ public class ImageUtils {
         if (dstPath == null) {
             return false;
         }
-        // The file is closed when written; a failed close counts as a failed write.
-        try (FileOutputStream output = new FileOutputStream(dstPath)) {
-            return translateImageAsSmallJpegInArea(context, imageUri, maxArea, useTopCrop, output);
-        } catch (FileNotFoundException e) {
-            throw e;
-        } catch (IOException e) {
-            return false;
-        }
+        return writeToFile(dstPath, output -> translateImageAsSmallJpegInArea(context, imageUri, maxArea, useTopCrop, output));
     }
 
     public static boolean translateImageAsSmallJpegInArea(Context context, Uri imageUri, int maxArea, boolean useTopCrop, OutputStream output) {
