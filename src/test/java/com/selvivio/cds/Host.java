@@ -37,20 +37,18 @@ final class Host {
   /** A promise as JavaScript holds it: what it was resolved with. */
   static final class RecordingPromise implements Promise {
     Object value;
-    boolean settled;
     int answers;
 
     @Override
     public void resolve(Object resolved) {
       value = resolved;
-      settled = true;
       answers++;
     }
 
     @Override
     public void reject(String code, Throwable throwable) {
       value = throwable;
-      settled = true;
+      answers++;
     }
 
     Map<String, Object> map() {
