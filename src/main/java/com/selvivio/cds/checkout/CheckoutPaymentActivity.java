@@ -55,7 +55,7 @@ public class CheckoutPaymentActivity extends AppCompatActivity {
                 Objects.requireNonNull(TBBridge.checkoutInAppPaymentParams.getString("cNumber")),
                 TBBridge.checkoutInAppPaymentParams.getString("cvv"));
         } catch (RuntimeException e) {
-            reportError(CheckoutPaymentActivity.this, e.getMessage());
+            resolveWithError(e.getMessage());
             return;
         }
 
