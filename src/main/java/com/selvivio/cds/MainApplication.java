@@ -14,6 +14,9 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.modules.i18nmanager.I18nUtil;
 import com.facebook.soloader.SoLoader;
 import com.pusher.client.Pusher;
+import com.wix.reactnativenotifications.core.AppLaunchHelper;
+import com.wix.reactnativenotifications.core.AppLifecycleFacade;
+import com.wix.reactnativenotifications.core.JsIOHelper;
 import com.wix.reactnativenotifications.core.notification.INotificationsApplication;
 import com.wix.reactnativenotifications.core.notification.IPushNotification;
 
@@ -60,9 +63,9 @@ public class MainApplication extends Application implements ReactApplication, IN
   }
 
   @Override
-  public IPushNotification getPushNotification(Context context, Bundle bundle, com.wix.reactnativenotifications.core.b lifecycleFacade, com.wix.reactnativenotifications.core.a launchHelper) {
+  public IPushNotification getPushNotification(Context context, Bundle bundle, AppLifecycleFacade lifecycleFacade, AppLaunchHelper launchHelper) {
     // Every push notification built by the notifications library goes through SelvivioNotificationBuilder.
-    return new SelvivioNotificationBuilder(context, bundle, lifecycleFacade, launchHelper, new com.wix.reactnativenotifications.core.e());
+    return new SelvivioNotificationBuilder(context, bundle, lifecycleFacade, launchHelper, new JsIOHelper());
   }
 
   @Override
@@ -79,9 +82,9 @@ public class MainApplication extends Application implements ReactApplication, IN
     // runs again until app data is cleared.
     int appOpen = mPrefs.getInt("appOpen", 0);
     if (appOpen == 0) {
-      if (!I18nUtil.getInstance().g(this)) {
-        I18nUtil.getInstance().a(getApplicationContext(), true);
-        I18nUtil.getInstance().c(getApplicationContext(), true);
+      if (!I18nUtil.getInstance().isRTL(this)) {
+        I18nUtil.getInstance().allowRTL(getApplicationContext(), true);
+        I18nUtil.getInstance().forceRTL(getApplicationContext(), true);
       }
       SharedPreferences.Editor editor = mPrefs.edit();
       editor.putInt("appOpen", 1);

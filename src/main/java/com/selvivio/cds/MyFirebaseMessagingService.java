@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
       PushNotification
         .get(getApplicationContext(), extras)
-        .a();
+        .onReceived();
 
       if (remoteMessage.getData().size() > 0
               && remoteMessage.getData().containsKey("notificationType")

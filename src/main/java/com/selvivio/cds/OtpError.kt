@@ -3,20 +3,21 @@ package com.selvivio.cds
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.whatsapp.otp.android.sdk.d
-import com.whatsapp.otp.android.sdk.enums.b
+import com.whatsapp.otp.android.sdk.WhatsAppOtpIncomingIntentHandler
+import com.whatsapp.otp.android.sdk.data.DebugSignal
+import com.whatsapp.otp.android.sdk.enums.WhatsAppOtpError
 
 class OtpError : BroadcastReceiver() {
-    private fun logError(error: b?, exception: Exception?) {
+    private fun logError(error: WhatsAppOtpError?, exception: Exception?) {
         println("RRRRRRRRR error.name => " + error?.name)
         println("RRRRRRRRR exception?.message => " + exception?.message)
         println("RRRRRRRRR exception => $exception")
 
     }
 
-    private fun logResult(result: com.whatsapp.otp.android.sdk.data.a?) {
-        println("RRRRRRRRR 1 => " + result?.b)
-        println("RRRRRRRRR 2 => " + result?.a)
+    private fun logResult(result: DebugSignal?) {
+        println("RRRRRRRRR 1 => " + result?.otpErrorMessage)
+        println("RRRRRRRRR 2 => " + result?.otpErrorIdentifier)
     }
 
     /**
@@ -24,6 +25,6 @@ class OtpError : BroadcastReceiver() {
      * to JavaScript.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        d().i(intent, { result -> logResult(result) }, { error, exception -> logError(error, exception) })
+        WhatsAppOtpIncomingIntentHandler().processOtpDebugSignals(intent, { result -> logResult(result) }, { error, exception -> logError(error, exception) })
     }
 }

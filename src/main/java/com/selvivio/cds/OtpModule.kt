@@ -3,7 +3,7 @@ package com.selvivio.cds
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.modules.core.DeviceEventManagerModule
-import com.whatsapp.otp.android.sdk.enums.b
+import com.whatsapp.otp.android.sdk.enums.WhatsAppOtpError
 
 class OtpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     init {
@@ -25,7 +25,7 @@ class OtpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
                 .emit("WhatsappOtp", code)
         }
 
-        fun emitError(error: b?, exception: Exception?) {
+        fun emitError(error: WhatsAppOtpError?, exception: Exception?) {
             if (!::reactContext.isInitialized) return
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                 .emit("WhatsappOtpError", exception.let { it?.message })

@@ -2,8 +2,8 @@ package com.selvivio.cds
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.whatsapp.otp.android.sdk.d
-import com.whatsapp.otp.android.sdk.enums.b
+import com.whatsapp.otp.android.sdk.WhatsAppOtpIncomingIntentHandler
+import com.whatsapp.otp.android.sdk.enums.WhatsAppOtpError
 
 class ReceiveCodeActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -11,7 +11,7 @@ class ReceiveCodeActivity: AppCompatActivity() {
 
         // This activity has no UI of its own. It forwards the intent's code or error to OtpModule,
         // then finishes.
-        d().h(intent, { code->  emitCode(code) },{ error, exception -> emitError(error, exception) })
+        WhatsAppOtpIncomingIntentHandler().processOtpCode(intent, { code->  emitCode(code) },{ error, exception -> emitError(error, exception) })
         finish()
     }
 
@@ -20,7 +20,7 @@ class ReceiveCodeActivity: AppCompatActivity() {
 
     }
 
-    private fun emitError(error: b?, exception: Exception?) {
+    private fun emitError(error: WhatsAppOtpError?, exception: Exception?) {
         OtpModule.emitError(error, exception)
 
     }

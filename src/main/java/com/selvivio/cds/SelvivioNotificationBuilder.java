@@ -17,40 +17,42 @@ import androidx.core.content.ContextCompat;
 
 import com.facebook.react.modules.i18nmanager.I18nUtil;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.wix.reactnativenotifications.core.e;
-import com.wix.reactnativenotifications.core.notification.g;
+import com.wix.reactnativenotifications.core.AppLaunchHelper;
+import com.wix.reactnativenotifications.core.AppLifecycleFacade;
+import com.wix.reactnativenotifications.core.JsIOHelper;
+import com.wix.reactnativenotifications.core.notification.PushNotification;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Overrides m to put pushed notifications on app channels and to add styles, an optional image,
- * and drug-reminder actions.
+ * Overrides getNotificationBuilder to put pushed notifications on app channels and to add styles,
+ * an optional image, and drug-reminder actions.
  */
-public class SelvivioNotificationBuilder extends g {
+public class SelvivioNotificationBuilder extends PushNotification {
 
 
-    public SelvivioNotificationBuilder(Context context, Bundle bundle, com.wix.reactnativenotifications.core.b notificationJSFacade,
-                                      com.wix.reactnativenotifications.core.a notificationPublisher, e notificationData) {
-        super(context, bundle, notificationJSFacade, notificationPublisher, notificationData);
+    public SelvivioNotificationBuilder(Context context, Bundle bundle, AppLifecycleFacade appLifecycleFacade,
+                                      AppLaunchHelper appLaunchHelper, JsIOHelper jsIOHelper) {
+        super(context, bundle, appLifecycleFacade, appLaunchHelper, jsIOHelper);
     }
 
     /**
      * The builder of this notification for the given content intent.
      */
     public Notification.Builder setBuilderIntent(PendingIntent intent) {
-        return m(intent);
+        return getNotificationBuilder(intent);
     }
 
     @Override
-    protected Notification.Builder m(PendingIntent intentCreator) {
+    protected Notification.Builder getNotificationBuilder(PendingIntent intentCreator) {
         // Starts from the builder produced by the superclass. Everything below only adjusts it.
-        Notification.Builder builder = super.m(intentCreator);
+        Notification.Builder builder = super.getNotificationBuilder(intentCreator);
 
-        // Detection is a substring test on e.toString(), so the text matches wherever it appears
-        // in the payload.
-        Boolean sendbird = e.toString().contains("sendbird=");
+        // Detection is a substring test on mNotificationProps.toString(), so the text matches wherever
+        // it appears in the payload.
+        Boolean sendbird = mNotificationProps.toString().contains("sendbird=");
 
         String CHANNEL_ID = "selvivio-default";
         String CHANNEL_NAME = "Selvivio Default Notification";
@@ -74,16 +76,16 @@ public class SelvivioNotificationBuilder extends g {
         AudioAttributes att = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
         // The sound URI is built from the package name and a raw resource ID, so it follows the
         // resource if it is renamed.
-        Uri sound = Uri.parse(Uri.parse("android.resource://" + a_4.getPackageName() + "/"+ R.raw.baby_selvivio).toString());
+        Uri sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/"+ R.raw.baby_selvivio);
         lactationChannel.setSound(sound , att);
 
-        NotificationManager notificationManager = (NotificationManager) a_4.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(defaultChannel);
         notificationManager.createNotificationChannel(lactationChannel);
 
         // Lactation reminders go to the channel with the custom sound, and everything else goes to
         // the default channel.
-        if(e.toString().contains("notificationType=lactationReminder")) {
+        if(mNotificationProps.toString().contains("notificationType=lactationReminder")) {
             builder.setChannelId(LACTATION_CHANNEL_ID);
         }else{
             builder.setChannelId(CHANNEL_ID);
@@ -92,20 +94,20 @@ public class SelvivioNotificationBuilder extends g {
         if (sendbird) {
             // Payloads of this kind carry their text under "message", which is used as both the
             // title and the expanded text.
-            String title = e.a().getString("message");
+            String title = mNotificationProps.asBundle().getString("message");
             builder.setStyle(new Notification.BigTextStyle().bigText(title));
             builder.setContentTitle(title);
         } else {
-            builder.setStyle(new Notification.BigTextStyle().bigText(e.b()));
+            builder.setStyle(new Notification.BigTextStyle().bigText(mNotificationProps.getBody()));
         }
         builder.setAutoCancel(true);
-        if (e.toString().contains("image")) {
+        if (mNotificationProps.toString().contains("image")) {
             // The image is downloaded synchronously while this method runs. If anything fails, the
             // text style set above stays.
             try {
 
 
-                URL url = new URL(e.a().getString("image"));
+                URL url = new URL(mNotificationProps.asBundle().getString("image"));
                 HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.setDoInput(true);
                 connection.connect();
@@ -121,20 +123,20 @@ public class SelvivioNotificationBuilder extends g {
             } catch (Exception e) {
             }
         }
-        if (e.toString().contains("drugReminder")) {
-            Boolean isArabic = I18nUtil.getInstance().g(a_4);
+        if (mNotificationProps.toString().contains("drugReminder")) {
+            Boolean isArabic = I18nUtil.getInstance().isRTL(mContext);
 
-            Intent dismissIntent = new Intent(a_4, ActionReceiver.class);
+            Intent dismissIntent = new Intent(mContext, ActionReceiver.class);
             // These doAction values must match the ones TBBridge uses, because ActionReceiver
             // handles both.
             dismissIntent.putExtra("doAction", "dismissAlarm");
             int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
-            PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(a_4, (int) System.currentTimeMillis(), dismissIntent, flags);
+            PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(mContext, (int) System.currentTimeMillis(), dismissIntent, flags);
 
             Notification.Action dismissAction = new Notification.Action.Builder(
                     R.drawable.rn_tbbridge_drug_reminder,
-                    a_4.getString(isArabic ? R.string.drug_reminder_cancel_ar : R.string.drug_reminder_cancel),
+                    mContext.getString(isArabic ? R.string.drug_reminder_cancel_ar : R.string.drug_reminder_cancel),
                     dismissPendingIntent)
                     .setAllowGeneratedReplies(true)
                     .build();
@@ -142,14 +144,14 @@ public class SelvivioNotificationBuilder extends g {
             builder.addAction(dismissAction);
 
             // Taken notification intent
-            Intent takenIntent = new Intent(a_4, ActionReceiver.class);
+            Intent takenIntent = new Intent(mContext, ActionReceiver.class);
             takenIntent.putExtra("doAction", "MedicineTaken");
 
-            PendingIntent takenPendingIntent = PendingIntent.getBroadcast(a_4, (int) System.currentTimeMillis() + 1, takenIntent, flags);
+            PendingIntent takenPendingIntent = PendingIntent.getBroadcast(mContext, (int) System.currentTimeMillis() + 1, takenIntent, flags);
 
             Notification.Action action = new Notification.Action.Builder(
                     R.drawable.rn_tbbridge_drug_reminder,
-                    a_4.getString(isArabic ? R.string.drug_reminder_taken_ar : R.string.drug_reminder_taken),
+                    mContext.getString(isArabic ? R.string.drug_reminder_taken_ar : R.string.drug_reminder_taken),
                     takenPendingIntent)
                     .setAllowGeneratedReplies(true)
                     .build();
@@ -157,21 +159,21 @@ public class SelvivioNotificationBuilder extends g {
             builder.addAction(action);
 
             // Snoozed notification intent
-            Intent snoozedIntent = new Intent(a_4, ActionReceiver.class);
+            Intent snoozedIntent = new Intent(mContext, ActionReceiver.class);
             snoozedIntent.putExtra("doAction", "MedicineSnoozed");
 
             try {
                 // The snooze action carries the content intent and the notification bundle to the
                 // receiver. If attaching them throws, the action is still built without them.
                 snoozedIntent.putExtra("builderIntent", intentCreator);
-                snoozedIntent.putExtra("mNotificationBundle", e.a());
+                snoozedIntent.putExtra("mNotificationBundle", mNotificationProps.asBundle());
             } catch (Exception e) {
             }
-            PendingIntent snoozedPendingIntent = PendingIntent.getBroadcast(a_4, (int) System.currentTimeMillis() + 2, snoozedIntent, flags);
+            PendingIntent snoozedPendingIntent = PendingIntent.getBroadcast(mContext, (int) System.currentTimeMillis() + 2, snoozedIntent, flags);
 
             Notification.Action snoozedAction = new Notification.Action.Builder(
                     R.drawable.rn_tbbridge_drug_reminder,
-                    a_4.getString(isArabic ? R.string.drug_reminder_snoose_ar : R.string.drug_reminder_snoose),
+                    mContext.getString(isArabic ? R.string.drug_reminder_snoose_ar : R.string.drug_reminder_snoose),
                     snoozedPendingIntent)
                     .setAllowGeneratedReplies(true)
                     .build();
@@ -181,7 +183,7 @@ public class SelvivioNotificationBuilder extends g {
 
         // Set last so that the app icon and colour override whatever the superclass set.
         builder.setSmallIcon(R.drawable.rn_tbbridge_drug_reminder);
-        builder.setColor(ContextCompat.getColor(a_4, R.color.color_selvivio));
+        builder.setColor(ContextCompat.getColor(mContext, R.color.color_selvivio));
         return builder;
     }
 

@@ -65,7 +65,7 @@ public class TBBridge extends ReactContextBaseJavaModule {
     public static String inAppCheckoutInAppPaymentCurrencyCode;
     public static int inAppCheckoutInAppPaymentEnv;
     public static String inAppCheckoutInAppPrice;
-    public static com.facebook.react.bridge.Promise inAppCheckoutPaymentPromise;
+    public static Promise inAppCheckoutPaymentPromise;
     public static ReadableMap inAppCheckoutInAppPaymentParams;
     /**
      * Rebuilt on every startCheckoutInAppPayment call. These hold WalletConstants codes, not the
@@ -340,7 +340,7 @@ public class TBBridge extends ReactContextBaseJavaModule {
     public void initWhatsapp() {
         try {
             // Exceptions are only printed and are not passed back to JS.
-            this.whatsAppOtpHandler.b(this.context);
+            this.whatsAppOtpHandler.sendOtpIntentToWhatsApp(this.context);
         } catch (Exception e) {
             System.out.println("RRRRRRRRRR initWhatsapp 1 => " + e.getMessage());
         }
@@ -463,7 +463,7 @@ public class TBBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void switchAudioOutput(Boolean s) {
-        AudioManager audio = (AudioManager) this.getReactApplicationContext().getSystemService(this.getReactApplicationContext().AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) this.getReactApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         if (s) {
             audio.setSpeakerphoneOn(true);
         } else {

@@ -60,11 +60,11 @@ public class StartTest {
   @Test
   public void firstLaunchStoresAppOpenAndTurnsOnRightToLeftOnlyOnce() {
     assertEquals(1, app.getSharedPreferences("appOpen", Context.MODE_PRIVATE).getInt("appOpen", 0));
-    assertTrue(I18nUtil.getInstance().g(app));
+    assertTrue(I18nUtil.getInstance().isRTL(app));
 
-    I18nUtil.getInstance().c(app, false);
+    I18nUtil.getInstance().forceRTL(app, false);
     app.onCreate();
-    assertFalse(I18nUtil.getInstance().g(app));
+    assertFalse(I18nUtil.getInstance().isRTL(app));
   }
 
   @Test

@@ -1,6 +1,5 @@
 // Stand-in for React Native (not served by the registry): the layout direction settings, kept in
-// SharedPreferences. Obfuscated names as the app calls them: a = allow right-to-left, c = force
-// right-to-left, g = whether the layout is right-to-left.
+// SharedPreferences.
 package com.facebook.react.modules.i18nmanager;
 
 import android.content.Context;
@@ -21,17 +20,17 @@ public class I18nUtil {
   }
 
   /** Right-to-left when allowed, and either forced or the device language is written right to left. */
-  public boolean g(Context context) {
+  public boolean isRTL(Context context) {
     SharedPreferences prefs = prefs(context);
     boolean localeRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     return prefs.getBoolean(ALLOW_RTL, true) && (prefs.getBoolean(FORCE_RTL, false) || localeRtl);
   }
 
-  public void a(Context context, boolean allowRTL) {
+  public void allowRTL(Context context, boolean allowRTL) {
     prefs(context).edit().putBoolean(ALLOW_RTL, allowRTL).apply();
   }
 
-  public void c(Context context, boolean forceRTL) {
+  public void forceRTL(Context context, boolean forceRTL) {
     prefs(context).edit().putBoolean(FORCE_RTL, forceRTL).apply();
   }
 

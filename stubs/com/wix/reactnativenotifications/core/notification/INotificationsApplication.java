@@ -4,9 +4,9 @@ package com.wix.reactnativenotifications.core.notification;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.wix.reactnativenotifications.core.a;
-import com.wix.reactnativenotifications.core.b;
+import com.wix.reactnativenotifications.core.AppLaunchHelper;
+import com.wix.reactnativenotifications.core.AppLifecycleFacade;
 
 public interface INotificationsApplication {
-  IPushNotification getPushNotification(Context context, Bundle bundle, b lifecycleFacade, a launchHelper);
+  IPushNotification getPushNotification(Context context, Bundle bundle, AppLifecycleFacade defaultFacade, AppLaunchHelper defaultAppLaunchHelper);
 }

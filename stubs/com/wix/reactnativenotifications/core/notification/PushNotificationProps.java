@@ -1,5 +1,5 @@
-// Stand-in for react-native-notifications (not served by the registry): the data of a push message. a() is its
-// bundle, b() its body; toString lists its entries as key=value.
+// Stand-in for react-native-notifications (not served by the registry): the data of a push message: its bundle
+// and its body; toString lists its entries as key=value.
 package com.wix.reactnativenotifications.core.notification;
 
 import android.os.Bundle;
@@ -11,11 +11,11 @@ public class PushNotificationProps {
     this.bundle = bundle;
   }
 
-  public Bundle a() {
+  public Bundle asBundle() {
     return bundle;
   }
 
-  public String b() {
+  public String getBody() {
     return bundle.getString("body");
   }
 

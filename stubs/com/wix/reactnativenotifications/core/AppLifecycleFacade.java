@@ -1,5 +1,5 @@
 // Stand-in for react-native-notifications (not served by the registry): the app lifecycle facade handed to a notification.
 package com.wix.reactnativenotifications.core;
 
-public class b {
+public class AppLifecycleFacade {
 }

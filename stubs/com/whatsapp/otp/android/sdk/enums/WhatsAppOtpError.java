@@ -1,7 +1,7 @@
 // Stand-in for the WhatsApp OTP Android SDK (not served by the registry): why an incoming intent could not be read.
 package com.whatsapp.otp.android.sdk.enums;
 
-public enum b {
+public enum WhatsAppOtpError {
   /** No intent, or not one that WhatsApp sends. */
   INVALID_INTENT,
   /** A code intent without its code. */
