@@ -96,8 +96,8 @@ class CreditCardActivity : AppCompatActivity(), ITransactionListener {
         }
     }
 
-    override fun C(error: PaymentError) {
-        super.C(error)
+    override fun paymentConfigRequestFailed(error: PaymentError) {
+        super.paymentConfigRequestFailed(error)
         paymentInProgress = false
     }
 

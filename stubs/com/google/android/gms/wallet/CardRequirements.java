@@ -1,6 +1,4 @@
-// Stand-in for Google Pay's CardRequirements (a billing service, not rebuilt). Names as the app
-// calls them: a1 = new builder; a = add allowed card networks, c = allow prepaid cards,
-// d = billing address required, b = build.
+// Stand-in for Google Pay's CardRequirements (a billing service, not rebuilt).
 package com.google.android.gms.wallet;
 
 import java.util.ArrayList;
@@ -14,27 +12,27 @@ public final class CardRequirements {
     this.allowedCardNetworks = allowedCardNetworks;
   }
 
-  public static Builder a1() {
+  public static Builder newBuilder() {
     return new Builder();
   }
 
   public static final class Builder {
     private final List<Integer> networks = new ArrayList<>();
 
-    public Builder a(Collection<Integer> allowedCardNetworks) {
+    public Builder addAllowedCardNetworks(Collection<Integer> allowedCardNetworks) {
       networks.addAll(allowedCardNetworks);
       return this;
     }
 
-    public Builder c(boolean allowPrepaidCards) {
+    public Builder setAllowPrepaidCards(boolean allowPrepaidCards) {
       return this;
     }
 
-    public Builder d(boolean billingAddressRequired) {
+    public Builder setBillingAddressRequired(boolean billingAddressRequired) {
       return this;
     }
 
-    public CardRequirements b() {
+    public CardRequirements build() {
       return new CardRequirements(new ArrayList<>(networks));
     }
   }

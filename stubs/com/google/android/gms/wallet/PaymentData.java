@@ -1,5 +1,5 @@
 // Stand-in for Google Pay's PaymentData (a billing service, not rebuilt): what the Google Pay
-// sheet hands back when paid, carried in the result intent. g1 = the payment method token.
+// sheet hands back when paid, carried in the result intent.
 package com.google.android.gms.wallet;
 
 import android.content.Intent;
@@ -17,11 +17,11 @@ public final class PaymentData {
     return token == null ? null : new PaymentData(token);
   }
 
-  public PaymentMethodToken g1() {
+  public PaymentMethodToken getPaymentMethodToken() {
     return token;
   }
 
   Intent toIntent() {
-    return new Intent().putExtra(EXTRA_TOKEN, token.a1());
+    return new Intent().putExtra(EXTRA_TOKEN, token.getToken());
   }
 }

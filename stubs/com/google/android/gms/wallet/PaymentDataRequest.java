@@ -1,7 +1,4 @@
-// Stand-in for Google Pay's PaymentDataRequest (a billing service, not rebuilt). Names as the app
-// calls them: a1 = new builder; f = phone number required, d = email required, g = shipping
-// address required, h = transaction info, a = add allowed payment methods, c = card requirements,
-// e = tokenization parameters, i = UI required, b = build.
+// Stand-in for Google Pay's PaymentDataRequest (a billing service, not rebuilt).
 package com.google.android.gms.wallet;
 
 import java.util.ArrayList;
@@ -21,7 +18,7 @@ public final class PaymentDataRequest {
     tokenizationParameters = builder.tokenizationParameters;
   }
 
-  public static Builder a1() {
+  public static Builder newBuilder() {
     return new Builder();
   }
 
@@ -31,43 +28,43 @@ public final class PaymentDataRequest {
     private CardRequirements cardRequirements;
     private PaymentMethodTokenizationParameters tokenizationParameters;
 
-    public Builder f(boolean phoneNumberRequired) {
+    public Builder setPhoneNumberRequired(boolean phoneNumberRequired) {
       return this;
     }
 
-    public Builder d(boolean emailRequired) {
+    public Builder setEmailRequired(boolean emailRequired) {
       return this;
     }
 
-    public Builder g(boolean shippingAddressRequired) {
+    public Builder setShippingAddressRequired(boolean shippingAddressRequired) {
       return this;
     }
 
-    public Builder h(TransactionInfo info) {
+    public Builder setTransactionInfo(TransactionInfo info) {
       transactionInfo = info;
       return this;
     }
 
-    public Builder a(Collection<Integer> paymentMethods) {
+    public Builder addAllowedPaymentMethods(Collection<Integer> paymentMethods) {
       allowedPaymentMethods.addAll(paymentMethods);
       return this;
     }
 
-    public Builder c(CardRequirements requirements) {
+    public Builder setCardRequirements(CardRequirements requirements) {
       cardRequirements = requirements;
       return this;
     }
 
-    public Builder e(PaymentMethodTokenizationParameters parameters) {
+    public Builder setPaymentMethodTokenizationParameters(PaymentMethodTokenizationParameters parameters) {
       tokenizationParameters = parameters;
       return this;
     }
 
-    public Builder i(boolean uiRequired) {
+    public Builder setUiRequired(boolean uiRequired) {
       return this;
     }
 
-    public PaymentDataRequest b() {
+    public PaymentDataRequest build() {
       return new PaymentDataRequest(this);
     }
   }

@@ -1,4 +1,4 @@
-// Stand-in for Google Pay's payment method token (a billing service, not rebuilt). a1 = the token.
+// Stand-in for Google Pay's payment method token (a billing service, not rebuilt).
 package com.google.android.gms.wallet;
 
 public final class PaymentMethodToken {
@@ -8,7 +8,7 @@ public final class PaymentMethodToken {
     this.token = token;
   }
 
-  public String a1() {
+  public String getToken() {
     return token;
   }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Pay's tokenization parameters (a billing service, not rebuilt). Names as
-// the app calls them: a1 = new builder; c = tokenization type, a = add parameter, b = build.
+// Stand-in for Google Pay's tokenization parameters (a billing service, not rebuilt).
 package com.google.android.gms.wallet;
 
 import java.util.HashMap;
@@ -14,7 +13,7 @@ public final class PaymentMethodTokenizationParameters {
     this.parameters = parameters;
   }
 
-  public static Builder a1() {
+  public static Builder newBuilder() {
     return new Builder();
   }
 
@@ -22,17 +21,17 @@ public final class PaymentMethodTokenizationParameters {
     private int tokenizationType;
     private final Map<String, String> parameters = new HashMap<>();
 
-    public Builder c(int type) {
+    public Builder setPaymentMethodTokenizationType(int type) {
       tokenizationType = type;
       return this;
     }
 
-    public Builder a(String name, String value) {
+    public Builder addParameter(String name, String value) {
       parameters.put(name, value);
       return this;
     }
 
-    public PaymentMethodTokenizationParameters b() {
+    public PaymentMethodTokenizationParameters build() {
       return new PaymentMethodTokenizationParameters(tokenizationType, new HashMap<>(parameters));
     }
   }

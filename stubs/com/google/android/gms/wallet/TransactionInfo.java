@@ -1,5 +1,4 @@
-// Stand-in for Google Pay's TransactionInfo (a billing service, not rebuilt). Names as the app
-// calls them: a1 = new builder; d = price status, c = total price, b = currency code, a = build.
+// Stand-in for Google Pay's TransactionInfo (a billing service, not rebuilt).
 package com.google.android.gms.wallet;
 
 public final class TransactionInfo {
@@ -13,7 +12,7 @@ public final class TransactionInfo {
     currencyCode = builder.currencyCode;
   }
 
-  public static Builder a1() {
+  public static Builder newBuilder() {
     return new Builder();
   }
 
@@ -22,22 +21,22 @@ public final class TransactionInfo {
     private String totalPrice;
     private String currencyCode;
 
-    public Builder d(int status) {
+    public Builder setTotalPriceStatus(int status) {
       totalPriceStatus = status;
       return this;
     }
 
-    public Builder c(String price) {
+    public Builder setTotalPrice(String price) {
       totalPrice = price;
       return this;
     }
 
-    public Builder b(String code) {
+    public Builder setCurrencyCode(String code) {
       currencyCode = code;
       return this;
     }
 
-    public TransactionInfo a() {
+    public TransactionInfo build() {
       return new TransactionInfo(this);
     }
   }

@@ -1,5 +1,4 @@
-// Stand-in for Google Pay's Wallet API entry point (a billing service, not rebuilt). Builder
-// names as the app calls them: b = set environment, a = build.
+// Stand-in for Google Pay's Wallet API entry point (a billing service, not rebuilt).
 package com.google.android.gms.wallet;
 
 import android.app.Activity;
@@ -22,12 +21,12 @@ public final class Wallet {
     public static final class Builder {
       private int environment = WalletConstants.ENVIRONMENT_PRODUCTION;
 
-      public Builder b(int environment) {
+      public Builder setEnvironment(int environment) {
         this.environment = environment;
         return this;
       }
 
-      public WalletOptions a() {
+      public WalletOptions build() {
         return new WalletOptions(environment);
       }
     }

@@ -56,7 +56,7 @@ public class CheckoutGooglePayActivity  extends AppCompatActivity {
             return;
         }
     try {
-        String token = paymentData.g1().a1();
+        String token = paymentData.getPaymentMethodToken().getToken();
         WritableMap result = Arguments.createMap();
         result.putString("token", token);
 

@@ -24,13 +24,13 @@ public class CheckoutPaymentHelper {
         // Tokenization goes through a payment gateway. The gateway name and merchant id are read
         // from TBBridge when each request is built.
         PaymentMethodTokenizationParameters.Builder params =
-                PaymentMethodTokenizationParameters.a1()
-                        .c(WalletConstants.PAYMENT_METHOD_TOKENIZATION_TYPE_PAYMENT_GATEWAY)
-                        .a("gateway", TBBridge.inAppCheckoutInAppPaymentGateway);
-        params.a("gatewayMerchantId", TBBridge.inAppCheckoutInAppPaymentGateWayMerchantID);
+                PaymentMethodTokenizationParameters.newBuilder()
+                        .setPaymentMethodTokenizationType(WalletConstants.PAYMENT_METHOD_TOKENIZATION_TYPE_PAYMENT_GATEWAY)
+                        .addParameter("gateway", TBBridge.inAppCheckoutInAppPaymentGateway);
+        params.addParameter("gatewayMerchantId", TBBridge.inAppCheckoutInAppPaymentGateWayMerchantID);
 
 
-        return buildPaymentDataRequest(transactionInfo, params.b());
+        return buildPaymentDataRequest(transactionInfo, params.build());
     }
 
 
@@ -41,21 +41,21 @@ public class CheckoutPaymentHelper {
     private static PaymentDataRequest buildPaymentDataRequest(
             TransactionInfo transactionInfo,
             PaymentMethodTokenizationParameters params) {
-        return PaymentDataRequest.a1()
-                .f(false)
-                .d(true)
-                .g(true)
-                .h(transactionInfo)
-                .a(TBBridge.SUPPORTED_METHODS)
-                .c(
-                        CardRequirements.a1()
-                                .a(TBBridge.SUPPORTED_NETWORKS)
-                                .c(true)
-                                .d(false)
-                                .b())
-                .e(params)
-                .i(true)
-                .b();
+        return PaymentDataRequest.newBuilder()
+                .setPhoneNumberRequired(false)
+                .setEmailRequired(true)
+                .setShippingAddressRequired(true)
+                .setTransactionInfo(transactionInfo)
+                .addAllowedPaymentMethods(TBBridge.SUPPORTED_METHODS)
+                .setCardRequirements(
+                        CardRequirements.newBuilder()
+                                .addAllowedCardNetworks(TBBridge.SUPPORTED_NETWORKS)
+                                .setAllowPrepaidCards(true)
+                                .setBillingAddressRequired(false)
+                                .build())
+                .setPaymentMethodTokenizationParameters(params)
+                .setUiRequired(true)
+                .build();
     }
 
     /**
@@ -64,19 +64,19 @@ public class CheckoutPaymentHelper {
      */
     public static PaymentsClient createPaymentsClient(Activity activity) {
         Wallet.WalletOptions.Builder walletOptions =
-                new Wallet.WalletOptions.Builder().b(TBBridge.inAppCheckoutInAppPaymentEnv);
-        return Wallet.getPaymentsClient(activity, walletOptions.a());
+                new Wallet.WalletOptions.Builder().setEnvironment(TBBridge.inAppCheckoutInAppPaymentEnv);
+        return Wallet.getPaymentsClient(activity, walletOptions.build());
     }
 
     /**
-     * The price is a string and is marked final. Callers pass the currency code as contreyCode.
+     * The price is a string and is marked final.
      */
     public static TransactionInfo createTransactionInfo(
-            String price, String contreyCode) {
-        return TransactionInfo.a1()
-                .d(WalletConstants.TOTAL_PRICE_STATUS_FINAL)
-                .c(price)
-                .b(contreyCode)
-                .a();
+            String price, String currencyCode) {
+        return TransactionInfo.newBuilder()
+                .setTotalPriceStatus(WalletConstants.TOTAL_PRICE_STATUS_FINAL)
+                .setTotalPrice(price)
+                .setCurrencyCode(currencyCode)
+                .build();
     }
 }
