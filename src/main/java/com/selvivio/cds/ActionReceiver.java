@@ -77,7 +77,7 @@ public class ActionReceiver extends BroadcastReceiver {
     // Using uptime as the id posts each repeat as a new notification instead of replacing an older
     // one.
     notificationManager.notify(
-            (int) android.os.SystemClock.uptimeMillis(),
+            (int) SystemClock.uptimeMillis(),
             notificationBuilder.build());
   }
 

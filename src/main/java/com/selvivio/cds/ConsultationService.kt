@@ -157,7 +157,7 @@ class ConsultationService : Service() {
             val key: String? = intent?.getStringExtra("apiKey")
             val cluster: String? = intent?.getStringExtra("cluster")
             // TLS defaults to true when the extra is absent.
-            var useTls: Boolean? = intent?.getBooleanExtra("useTls", true) ?: true
+            val useTls: Boolean = intent?.getBooleanExtra("useTls", true) ?: true
             val channelName: String? = intent?.getStringExtra("channelName")
             medium = intent?.getStringExtra("medium")
 
@@ -169,7 +169,7 @@ class ConsultationService : Service() {
             val options = com.pusher.client.PusherOptions()
             // The cluster defaults to "eu" when the extra is missing.
             options.setCluster(cluster ?: "eu")
-            options.setUseTLS(useTls!!)
+            options.setUseTLS(useTls)
 
             options.setMaxReconnectionAttempts(10)
 
@@ -249,8 +249,8 @@ class ConsultationService : Service() {
                 .setSmallIcon(R.drawable.baseline_cancel_24)
                 .setContentTitle("Consultation Ongoing")
                 .setContentText("Waiting for doctor or processing consultation...")
-                .setPriority(1)
-                .setCategory("service")
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
 
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {

@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class NewArchitectureHost  extends ReactNativeHost {
 
-    public NewArchitectureHost(Application hostActivity) {
-        super(hostActivity);
+    public NewArchitectureHost(Application application) {
+        super(application);
     }
 
     @Override
