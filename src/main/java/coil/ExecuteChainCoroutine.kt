@@ -1,15 +1,15 @@
 package coil
 
-import coil.intercept.c
-import coil.request.i
-import coil.request.j
+import coil.intercept.RealInterceptorChain
+import coil.request.ImageRequest
+import coil.request.ImageResult
 
 internal class ExecuteChainCoroutine(
-    private val chain: c,
-    private val request: i
+    private val chain: RealInterceptorChain,
+    private val request: ImageRequest
 ) {
     /**
      * Delegates straight to chain with the request given at construction.
      */
-    suspend fun invoke(): j = chain.j(request)
+    suspend fun invoke(): ImageResult = chain.proceed(request)
 }

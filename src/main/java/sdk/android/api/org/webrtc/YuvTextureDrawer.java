@@ -60,33 +60,33 @@ public class YuvTextureDrawer {
             }
             if (this.textureIds == null) {
                 this.textureIds = new int[3];
-                for (int i2 = 0; i2 < 3; i2++) {
-                    this.textureIds[i2] = GlUtils.generateTexture(3553);
+                for (int i = 0; i < 3; i++) {
+                    this.textureIds[i] = GlUtils.generateTexture(GLES20.GL_TEXTURE_2D);
                 }
             }
-            for (int i3 = 0; i3 < 3; i3++) {
+            for (int i = 0; i < 3; i++) {
                 // Plane i goes to texture unit i, so the three planes sit in units 0, 1 and 2.
-                GLES20.glActiveTexture(33984 + i3);
-                GLES20.glBindTexture(3553, this.textureIds[i3]);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[i]);
                 // A plane whose stride equals its width is uploaded straight from its own buffer;
                 // a padded one is first copied into the scratch buffer row by row, without padding.
-                if (strides[i3] != widths[i3]) {
+                if (strides[i] != widths[i]) {
                     this.yuvBuffer.clear();
-                    for (int row = 0; row < heights[i3]; row++) {
-                        ByteBuffer rowBytes = planes[i3].duplicate();
-                        rowBytes.position(row * strides[i3]);
-                        rowBytes.limit(row * strides[i3] + widths[i3]);
+                    for (int row = 0; row < heights[i]; row++) {
+                        ByteBuffer rowBytes = planes[i].duplicate();
+                        rowBytes.position(row * strides[i]);
+                        rowBytes.limit(row * strides[i] + widths[i]);
                         this.yuvBuffer.put(rowBytes);
                     }
                     this.yuvBuffer.rewind();
                 }
-                GLES20.glTexImage2D(3553, 0, 6409, widths[i3], heights[i3], 0, 6409, 5121, strides[i3] == widths[i3] ? planes[i3] : this.yuvBuffer);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, widths[i], heights[i], 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, strides[i] == widths[i] ? planes[i] : this.yuvBuffer);
             }
             return this.textureIds;
         }
 
         public int[] uploadFrame(VideoFrame.I420Buffer buffer) {
-            return uploadPlanes(buffer.getWidth(), buffer.getHeight(), new int[]{buffer.f(), buffer.j(), buffer.i()}, new ByteBuffer[]{buffer.h(), buffer.a(), buffer.b()});
+            return uploadPlanes(buffer.getWidth(), buffer.getHeight(), new int[]{buffer.getStrideY(), buffer.getStrideU(), buffer.getStrideV()}, new ByteBuffer[]{buffer.getDataY(), buffer.getDataU(), buffer.getDataV()});
         }
 
         public void release() {
@@ -113,11 +113,11 @@ public class YuvTextureDrawer {
         public int uploadRgba(ByteBuffer srcBuffer, int width, int height) {
             this.buffer = srcBuffer;
             if (this.textureId == 0) {
-                this.textureId = GlUtils.generateTexture(3553);
+                this.textureId = GlUtils.generateTexture(GLES20.GL_TEXTURE_2D);
             }
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, this.textureId);
-            GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, this.buffer);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, this.buffer);
             GlUtils.checkGlError("glTexImage2D");
             return this.textureId;
         }
@@ -150,14 +150,10 @@ public class YuvTextureDrawer {
         // Map the unit triangle and measure its scaled edges to get the rendered size.
         renderMatrix.mapPoints(this.transformedPoints, TRIANGLE_POINTS);
         for (int i = 0; i < 3; i++) {
-            float[] fArr = this.transformedPoints;
-            int i2 = i * 2;
             // Scaling comes after mapping, so the matrix works in unit coordinates while the
             // result is in pixels.
-            fArr[i2 + 0] = fArr[i2 + 0] * ((float) width);
-            float[] fArr2 = this.transformedPoints;
-            int i3 = i2 + 1;
-            fArr2[i3] = fArr2[i3] * ((float) height);
+            this.transformedPoints[i * 2] *= width;
+            this.transformedPoints[i * 2 + 1] *= height;
         }
         this.frameWidth = distance(this.transformedPoints[0], this.transformedPoints[1], this.transformedPoints[2], this.transformedPoints[3]);
         this.frameHeight = distance(this.transformedPoints[0], this.transformedPoints[1], this.transformedPoints[4], this.transformedPoints[5]);
@@ -165,16 +161,16 @@ public class YuvTextureDrawer {
 
     static void drawTextureFrame(RendererCommon.GlDrawer drawer, VideoFrame.TextureBuffer textureBuffer, Matrix renderMatrix, int frameWidth, int frameHeight, int viewportX, int viewportY, int viewportWidth, int viewportHeight) {
         // Copies the matrix so preConcat leaves the source untouched.
-        Matrix finalMatrix = new Matrix(textureBuffer.c());
+        Matrix finalMatrix = new Matrix(textureBuffer.getTransformMatrix());
         finalMatrix.preConcat(renderMatrix);
-        float[] finalGlMatrix = RendererCommon.a(finalMatrix);
+        float[] finalGlMatrix = RendererCommon.convertMatrixFromAndroidGraphicsMatrix(finalMatrix);
         // Only ordinals 1 and 2 are drawn, each by its own drawer method; any other type throws.
         switch (textureBuffer.getType().ordinal()) {
             case 1:
-                drawer.a(textureBuffer.e(), finalGlMatrix, frameWidth, frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
+                drawer.drawOes(textureBuffer.getTextureId(), finalGlMatrix, frameWidth, frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
                 return;
             case 2:
-                drawer.c(textureBuffer.e(), finalGlMatrix, frameWidth, frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
+                drawer.drawRgb(textureBuffer.getTextureId(), finalGlMatrix, frameWidth, frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
                 return;
             default:
                 throw new RuntimeException("Unknown texture type.");
@@ -192,12 +188,12 @@ public class YuvTextureDrawer {
     }
 
     public void drawFrame(VideoFrame frame, RendererCommon.GlDrawer drawer, Matrix additionalRenderMatrix, int viewportX, int viewportY, int viewportWidth, int viewportHeight) {
-        int width = frame.c();
-        int height = frame.b();
+        int width = frame.getRotatedWidth();
+        int height = frame.getRotatedHeight();
         // Size comes from the additional matrix only; frame rotation is not applied to it.
         updateDimensions(width, height, additionalRenderMatrix);
-        boolean isTextureFrame = frame.a() instanceof VideoFrame.TextureBuffer;
-        boolean isRgbaFrame = frame.a() instanceof i;
+        boolean isTextureFrame = frame.getBuffer() instanceof VideoFrame.TextureBuffer;
+        boolean isRgbaFrame = frame.getBuffer() instanceof i;
         // Pre-operations apply in reverse order: the additional matrix acts first, then rotation
         // and flip happen about the centre (0.5, 0.5).
         this.drawMatrix.reset();
@@ -207,7 +203,7 @@ public class YuvTextureDrawer {
             // are not flipped.
             this.drawMatrix.preScale(1.0f, -1.0f);
         }
-        this.drawMatrix.preRotate(frame.d());
+        this.drawMatrix.preRotate(frame.getRotation());
         this.drawMatrix.preTranslate(-0.5f, -0.5f);
         if (additionalRenderMatrix != null) {
             this.drawMatrix.preConcat(additionalRenderMatrix);
@@ -217,26 +213,26 @@ public class YuvTextureDrawer {
             // even if it is the same object.
             this.lastRgbaFrame = null;
             this.lastYuvFrame = null;
-            drawTextureFrame(drawer, (VideoFrame.TextureBuffer) frame.a(), this.drawMatrix, this.frameWidth, this.frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
+            drawTextureFrame(drawer, (VideoFrame.TextureBuffer) frame.getBuffer(), this.drawMatrix, this.frameWidth, this.frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
         } else if (isRgbaFrame) {
             // Identity comparison: drawing the same frame object again reuses the texture already
             // uploaded.
             if (frame != this.lastRgbaFrame) {
                 this.lastRgbaFrame = frame;
-                i buffer = (i) frame.a();
+                i buffer = (i) frame.getBuffer();
                 this.rgbTexture.uploadRgba(buffer.k(), buffer.getWidth(), buffer.getHeight());
                 // Released right after upload; later draws of this frame use only the texture.
                 buffer.release();
             }
-            drawer.c(this.rgbTexture.getTextureId(), RendererCommon.a(this.drawMatrix), this.frameWidth, this.frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
+            drawer.drawRgb(this.rgbTexture.getTextureId(), RendererCommon.convertMatrixFromAndroidGraphicsMatrix(this.drawMatrix), this.frameWidth, this.frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
         } else {
             if (frame != this.lastYuvFrame) {
                 this.lastYuvFrame = frame;
-                VideoFrame.I420Buffer i420Buffer = frame.a().d();
+                VideoFrame.I420Buffer i420Buffer = frame.getBuffer().toI420();
                 this.yuvTextures.uploadFrame(i420Buffer);
                 i420Buffer.release();
             }
-            drawer.b(this.yuvTextures.getTextureIds(), RendererCommon.a(this.drawMatrix), this.frameWidth, this.frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
+            drawer.drawYuv(this.yuvTextures.getTextureIds(), RendererCommon.convertMatrixFromAndroidGraphicsMatrix(this.drawMatrix), this.frameWidth, this.frameHeight, viewportX, viewportY, viewportWidth, viewportHeight);
         }
     }
 }
