@@ -276,7 +276,7 @@ public class AccessibilityUtils {
                 event.setClassName(view.getClass().getName());
                 event.setPackageName(appContext.getPackageName());
 
-                AccessibilityEventCompat.asRecord(event).c(view);
+                AccessibilityEventCompat.asRecord(event).setSource(view);
                 try {
                     // The manager throws IllegalStateException when accessibility is off. That
                     // case is dropped without an announcement.
@@ -298,7 +298,7 @@ public class AccessibilityUtils {
             event.setClassName(view.getClass().getName());
             event.setPackageName(appContext.getPackageName());
 
-            AccessibilityEventCompat.asRecord(event).c(view);
+            AccessibilityEventCompat.asRecord(event).setSource(view);
 
             try {
                 am.sendAccessibilityEvent(event);

@@ -11,20 +11,20 @@ public class AspectRectUtils {
     public static Rect computeGravityRect(int parentWidth, int parentHeight, int childWidth, int childHeight,
                                           int gravity) {
         int height, width, x, y;
-        int lowHeight = BitUtils.getLowWord(gravity);
-        int highHeight = BitUtils.getHighWord(gravity);
-        switch(lowHeight) {
-            case 1: // left
+        int horizontalGravity = BitUtils.getLowWord(gravity);
+        int verticalGravity = BitUtils.getHighWord(gravity);
+        switch(horizontalGravity) {
+            case BitUtils.FLAG_ONE: // left
                 x = 0;
                 width = childWidth;
                 break;
-            case 4: // horizontal center
+            case BitUtils.FLAG_FOUR: // horizontal center
                 // For example, a parent 1000 wide with a child 400 wide gives x = 300 and a right
                 // edge of 700.
                 x = (parentWidth - childWidth) / 2;
                 width = x + childWidth;
                 break;
-            case 2: // right
+            case BitUtils.FLAG_TWO: // right
                 x = parentWidth - childWidth;
                 width = parentWidth;
                 break;
@@ -32,16 +32,16 @@ public class AspectRectUtils {
                 x = 0;
                 width = 0;
         }
-        switch (highHeight) {
-            case 65536: // top
+        switch (verticalGravity) {
+            case BitUtils.FLAG_BIT16: // top
                 y = 0;
                 height = childHeight;
                 break;
-            case 262144: // vertical center
+            case BitUtils.FLAG_BIT18: // vertical center
                 y = (parentHeight - childHeight) / 2;
                 height = y + childHeight;
                 break;
-            case 131072: // bottom
+            case BitUtils.FLAG_BIT17: // bottom
                 y = parentHeight - childHeight;
                 height = parentHeight;
                 break;

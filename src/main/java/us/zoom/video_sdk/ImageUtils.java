@@ -926,7 +926,7 @@ public class ImageUtils {
         if (fragment == null) {
             return true;
         }
-        Activity activity = fragment.n();
+        Activity activity = fragment.getActivity();
         if (activity == null) {
             return true;
         }

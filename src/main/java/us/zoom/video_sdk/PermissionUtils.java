@@ -3,6 +3,7 @@ package us.zoom.video_sdk;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -22,21 +23,19 @@ public class PermissionUtils {
 
     /**
      * Returns true when nothing needs requesting; false means a request was started and its result
-     * arrives through the activity callback with code i.
+     * arrives through the activity callback with requestCode.
      */
-    public static boolean requestPermissions(FragmentActivity activity, String[] strArr, int i) {
+    public static boolean requestPermissions(FragmentActivity activity, String[] permissions, int requestCode) {
         if (ZmOsUtils.isAtLeastM()) {
             // The LinkedHashSet drops duplicate names while keeping the caller's order.
-            Set linkedHashSet = new LinkedHashSet();
-            for (String str : strArr) {
-                if (activity.checkSelfPermission(str) != 0) {
-                    linkedHashSet.add(str);
+            Set<String> missing = new LinkedHashSet<>();
+            for (String permission : permissions) {
+                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
                 }
             }
-            if (!ZmCollectionsUtils.isCollectionEmpty(linkedHashSet)) {
-                String[] strArr2 = new String[linkedHashSet.size()];
-                linkedHashSet.toArray(strArr2);
-                activity.requestPermissions(strArr2, i);
+            if (!ZmCollectionsUtils.isCollectionEmpty(missing)) {
+                activity.requestPermissions(missing.toArray(new String[0]), requestCode);
                 return false;
             }
         }
@@ -44,32 +43,30 @@ public class PermissionUtils {
     }
 
     public static boolean hasDrawOverlaysPermission(Context context) {
-        boolean canDrawOverlays;
-        canDrawOverlays = Settings.canDrawOverlays(context);
-        if (canDrawOverlays) {
+        if (Settings.canDrawOverlays(context)) {
             return true;
         }
-        int i = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
         // Android 8.0 and 8.1 may report false here; fall back to the app op
-        if (i == 26 || i == 27) {
-            ZMLog.d(TAG, "hasDrawOverlaysPermission called, workaround in android 8.0 and 8.1", new Object[0]);
-            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+        if (sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) {
+            ZMLog.d(TAG, "hasDrawOverlaysPermission called, workaround in android 8.0 and 8.1");
+            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             if (appOpsManager != null) {
-                return appOpsManager.checkOpNoThrow("android:system_alert_window", context.getApplicationInfo().uid, context.getPackageName()) == 0;
+                return appOpsManager.checkOpNoThrow("android:system_alert_window", context.getApplicationInfo().uid, context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
             }
         }
         return false;
     }
 
-    public static boolean hasPermission(Fragment fragment, String str) {
+    public static boolean hasPermission(Fragment fragment, String permission) {
         FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             return false;
         }
-        return hasPermission((Context) activity, str);
+        return hasPermission(activity, permission);
     }
 
-    public static boolean hasPermission(Context context, String str) {
+    public static boolean hasPermission(Context context, String permission) {
         if (context == null) {
             return false;
         }
@@ -78,18 +75,18 @@ public class PermissionUtils {
             return true;
         }
         try {
-            return context.checkSelfPermission(str) == 0;
+            return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable unused) {
             return false;
         }
     }
 
-    public static boolean hasPermissions(Fragment fragment, String[] strArr) {
+    public static boolean hasPermissions(Fragment fragment, String[] permissions) {
         // A detached fragment has no activity, and the Context overload returns false for null.
-        return hasPermissions((Context) fragment.getActivity(), strArr);
+        return hasPermissions(fragment.getActivity(), permissions);
     }
 
-    public static boolean hasPermissions(Context context, String[] strArr) {
+    public static boolean hasPermissions(Context context, String[] permissions) {
         if (context == null) {
             return false;
         }
@@ -97,8 +94,8 @@ public class PermissionUtils {
             return true;
         }
         // An empty array passes, since no permission is missing.
-        for (String hasPermission : strArr) {
-            if (!hasPermission(context, hasPermission)) {
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
                 return false;
             }
         }
@@ -109,6 +106,6 @@ public class PermissionUtils {
      * The package: URI opens the overlay settings page of this app.
      */
     public static boolean openOverlaySettings(Context context) {
-        return IntentUtils.startActivity(context, new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(LogMessageBuilder.create("package:").append(context.getPackageName()).toString())));
+        return IntentUtils.startActivity(context, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(LogMessageBuilder.create("package:").append(context.getPackageName()).toString())));
     }
 }

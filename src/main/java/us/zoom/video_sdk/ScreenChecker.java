@@ -10,7 +10,7 @@ public interface ScreenChecker {
     interface Callback2 {
         void onResult(boolean valid);
 
-        void onFinished(boolean b);
+        void onFinished(boolean sameBitmap);
     }
 
     /**

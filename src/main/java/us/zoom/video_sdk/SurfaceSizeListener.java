@@ -3,8 +3,8 @@ package us.zoom.video_sdk;
 import android.view.Surface;
 
 /**
- * Implementations receive the changed Surface along with two int values.
+ * Implementations receive the changed Surface along with its new width and height.
  */
 public interface SurfaceSizeListener {
-    void surfaceChanged(Surface surface, int i, int i2);
+    void surfaceChanged(Surface surface, int width, int height);
 }
