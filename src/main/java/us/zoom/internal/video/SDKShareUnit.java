@@ -12,6 +12,7 @@ import us.zoom.libtools.utils.ZmStringUtils;
 import us.zoom.video_sdk.ContentRect;
 import us.zoom.video_sdk.LogMessageBuilder;
 import us.zoom.video_sdk.AspectRectUtils;
+import us.zoom.video_sdk.BitUtils;
 import us.zoom.video_sdk.ParamFormatter;
 
 /**
@@ -404,7 +405,7 @@ public class SDKShareUnit implements ISDKVideoUnit {
     mActualShareContentWidth = videoArticleWidth;
     mActualShareContentHeight = videoArticleHeight;
     Rect shareContent = AspectRectUtils.computeFittedGravityRect(viewRect.getWidth(), viewRect.getHeight(),
-            aspectRatio.width, aspectRatio.height, 262148);
+            aspectRatio.width, aspectRatio.height, BitUtils.FLAG_BIT18_LOW);
     ContentRect outVideoContent = new ContentRect(shareContent.left,
             shareContent.top,
             shareContent.width(),

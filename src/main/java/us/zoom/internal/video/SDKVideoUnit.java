@@ -2,6 +2,7 @@ package us.zoom.internal.video;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -89,14 +90,14 @@ public class SDKVideoUnit implements ISDKVideoUnit {
         int width = getWidth();
         SDKApplication application = SDKApplication.getInstance();
         if (application == null) {
-            ZMLog.e(this.TAG, "canSubscribe720 fail for null context", new Object[0]);
+            ZMLog.e(this.TAG, "canSubscribe720 fail for null context");
             return false;
         }
         int screenHeight = DisplayUtils.getDisplayHeight(application);
         int screenWidth = DisplayUtils.getDisplayWidth(application);
         double d = (double) screenHeight;
         if (d * SUBSCRIBE_720_THREAD > ((double) height) || ((double) screenWidth) * SUBSCRIBE_720_THREAD > ((double) width)) {
-            ZMLog.e(this.TAG, "canSubscribe720 fail for the param is height: " + height + ", width: " + width + ",screenHeight: " + screenHeight + ",screenWidth: " + screenWidth, new Object[0]);
+            ZMLog.e(this.TAG, "canSubscribe720 fail for the param is height: " + height + ", width: " + width + ",screenHeight: " + screenHeight + ",screenWidth: " + screenWidth);
             return false;
         }
         return true;
@@ -110,19 +111,19 @@ public class SDKVideoUnit implements ISDKVideoUnit {
     private Bitmap createAvatarBitmap() {
         Bitmap bitmap = null;
         if (!ZmStringUtils.isEmptyOrNull(this.mAvatarBig)) {
-            bitmap = BitmapFileLoader.loadBitmap(this.mAvatarBig, 160000, false, false);
+            bitmap = BitmapFileLoader.loadBitmap(this.mAvatarBig, MAX_AVATAR_AREA, false, false);
             if (bitmap != null) {
                 this.mAvatarType = 2;
             } else if (!ZmStringUtils.isEmptyOrNull(this.mAvatarSmall)) {
-                bitmap = BitmapFileLoader.loadBitmap(this.mAvatarSmall, 160000, false, false);
+                bitmap = BitmapFileLoader.loadBitmap(this.mAvatarSmall, MAX_AVATAR_AREA, false, false);
                 this.mAvatarType = 1;
             }
         } else if (!ZmStringUtils.isEmptyOrNull(this.mAvatarSmall)) {
-            bitmap = BitmapFileLoader.loadBitmap(this.mAvatarSmall, 160000, false, false);
+            bitmap = BitmapFileLoader.loadBitmap(this.mAvatarSmall, MAX_AVATAR_AREA, false, false);
             if (bitmap != null) {
                 this.mAvatarType = 1;
             } else if (!ZmStringUtils.isEmptyOrNull(this.mAvatarBig)) {
-                bitmap = BitmapFileLoader.loadBitmap(this.mAvatarBig, 160000, false, false);
+                bitmap = BitmapFileLoader.loadBitmap(this.mAvatarBig, MAX_AVATAR_AREA, false, false);
                 this.mAvatarType = 1;
             }
         }
@@ -134,20 +135,20 @@ public class SDKVideoUnit implements ISDKVideoUnit {
      * textLeft, capped at maxTextRight. Returns null if bitmap creation throws, for example on a
      * width of 0 or less. Draws white text on opaque black.
      */
-    private Bitmap createTextBmp(String str, int textLeft, int maxTextRight) {
+    private Bitmap createTextBmp(String name, int textLeft, int maxTextRight) {
         TextPaint textPaint = s_textPaint;
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         int padding = DisplayUtils.dip2px(SDKApplication.getInstance(), 6.0f);
         // The padding is taken out of the budget so the text and padding together fit.
-        String ellipseName = ellipseName(str, textPaint, (maxTextRight - textLeft) - padding);
-        int a = (int) textPaint.measureText(ellipseName) + padding + textLeft;
+        String ellipseName = ellipseName(name, textPaint, (maxTextRight - textLeft) - padding);
+        int width = (int) textPaint.measureText(ellipseName) + padding + textLeft;
         int textHeight = s_textHeight;
-        if (a > maxTextRight) {
-            a = maxTextRight;
+        if (width > maxTextRight) {
+            width = maxTextRight;
         }
         Bitmap bitmap;
         try {
-            bitmap = Bitmap.createBitmap(a, textHeight, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(width, textHeight, Bitmap.Config.ARGB_8888);
         }
         catch (Throwable th) {
             ZMLog.e(this.TAG, th, (String) null, new Object[0]);
@@ -155,15 +156,15 @@ public class SDKVideoUnit implements ISDKVideoUnit {
         }
         Canvas canvas = new Canvas(bitmap);
         Paint backgroundPaint = new Paint();
-        backgroundPaint.setColor(-16777216);
-        canvas.drawRect(new RectF(0.0f, 0.0f, (float) a, (float) textHeight), backgroundPaint);
+        backgroundPaint.setColor(Color.BLACK);
+        canvas.drawRect(new RectF(0.0f, 0.0f, width, textHeight), backgroundPaint);
         // vertically center the text baseline inside the bitmap
         canvas.drawText(ellipseName, (float) (padding / 2 + textLeft), ((float) (canvas.getHeight() / 2)) - ((fontMetrics.bottom - fontMetrics.top) / 2.0f + fontMetrics.top), textPaint);
         return bitmap;
     }
 
-    private String ellipseName(String str, TextPaint textPaint, int maxName) {
-        return ZmStringUtils.ellipseString(str, maxName, textPaint);
+    private String ellipseName(String name, TextPaint textPaint, int maxName) {
+        return ZmStringUtils.ellipseString(name, maxName, textPaint);
     }
 
     /**
@@ -200,10 +201,10 @@ public class SDKVideoUnit implements ISDKVideoUnit {
     private void removeAvatar() {
         if (!this.mIsDestroyed) {
             if (this.videoMgr == null) {
-                ZMLog.e(this.TAG, "removeAvatar: videoMgr is null", new Object[0]);
+                ZMLog.e(this.TAG, "removeAvatar: videoMgr is null");
                 return;
             }
-            ZMLog.i(this.TAG, "removeAvatar, mUserId=%d", Long.valueOf(this.mUserId));
+            ZMLog.i(this.TAG, "removeAvatar, mUserId=%d", this.mUserId);
             if (this.videoMgr.removePic(this.mRenderInfo, 0)) {
                 this.mPiAvatar = null;
                 this.mHasAvatar = false;
@@ -212,10 +213,10 @@ public class SDKVideoUnit implements ISDKVideoUnit {
     }
 
     private void removeUserName() {
-        ZMLog.i(this.TAG, "removeUserName, mUserId=%d", Long.valueOf(this.mUserId));
+        ZMLog.i(this.TAG, "removeUserName, mUserId=%d", this.mUserId);
         if (!this.mIsDestroyed) {
             if (this.videoMgr == null) {
-                ZMLog.e(this.TAG, "removeUserName: videoMgr is null", new Object[0]);
+                ZMLog.e(this.TAG, "removeUserName: videoMgr is null");
             }
         }
     }
@@ -233,7 +234,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
         Bitmap bitmap;
         if (!this.mIsDestroyed) {
             if (this.videoMgr == null) {
-                ZMLog.e(this.TAG, "showAvatar: videoMgr is null(2)", new Object[0]);
+                ZMLog.e(this.TAG, "showAvatar: videoMgr is null(2)");
                 return;
             }
             ISDKVideoUnit.SDKPicInfo picInfo = this.mPiAvatar;
@@ -250,7 +251,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                 bitmapHeight = bitmap.getHeight();
             }
             if (bitmapWidth == 0 || bitmapHeight == 0) {
-                ZMLog.e(this.TAG, "showAvatar: avatar width or height is 0", new Object[0]);
+                ZMLog.e(this.TAG, "showAvatar: avatar width or height is 0");
                 return;
             }
             int dip2Pixel = this.mAvatarType == 2 ? DisplayUtils.dip2px(SDKApplication.getInstance(), 200.0f) : DisplayUtils.dip2px(SDKApplication.getInstance(), 60.0f);
@@ -288,7 +289,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                 // Recycled whatever addPic returned; only the handle and the bitmap size are kept
                 // afterwards.
                 bitmap.recycle();
-                ZMLog.i(this.TAG, "showAvatar, mUserId=%d, bounds=[%d,%d,%d,%d], dataHandle=%d", Long.valueOf(this.mUserId), Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom), Long.valueOf(addPic));
+                ZMLog.i(this.TAG, "showAvatar, mUserId=%d, bounds=[%d,%d,%d,%d], dataHandle=%d", this.mUserId, left, top, right, bottom, addPic);
             } else {
                 this.videoMgr.movePic2(this.mRenderInfo, 0, left, top, right, bottom);
             }
@@ -303,7 +304,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
      * mUserId becomes 0 and the id waits in subUserId.
      */
     private void subscribeVideo(long userId) {
-        ZMLog.e(this.TAG, "subscribe: userId=%d", Long.valueOf(userId));
+        ZMLog.e(this.TAG, "subscribe: userId=%d", userId);
         if (userId != 0) {
             VideoSessionMgr videoSessionMgr = this.videoMgr;
             if (videoSessionMgr != null) {
@@ -340,7 +341,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                     }
                     if (this.mVideoType == 0) {
                         clearRenderer();
-                        ZMLog.i(this.TAG, "subscribe, CMM_SHOW_AVATAR, mIsMySelf=%b, isVideoStarted=%b, isPreviewing=%b", Boolean.valueOf(this.mIsMySelf), Boolean.valueOf(this.videoMgr.isVideoStarted()), Boolean.valueOf(this.videoMgr.isPreviewing()));
+                        ZMLog.i(this.TAG, "subscribe, CMM_SHOW_AVATAR, mIsMySelf=%b, isVideoStarted=%b, isPreviewing=%b", this.mIsMySelf, this.videoMgr.isVideoStarted(), this.videoMgr.isPreviewing());
                         // For the local user the avatar is shown only while neither video nor
                         // preview is running.
                         if (!this.mIsMySelf || (!this.videoMgr.isVideoStarted() && !this.videoMgr.isPreviewing())) {
@@ -350,7 +351,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                     } else {
                         this.mShowType = (long) this.mVideoType;
                     }
-                    ZMLog.i(this.TAG, "subscribe, userId=%d", Long.valueOf(this.mUserId));
+                    ZMLog.i(this.TAG, "subscribe, userId=%d", this.mUserId);
                     return;
                 }
                 this.mUserId = 0;
@@ -367,7 +368,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
     private void updateRenderContainer(long userId) {
         if (!isPaused()) {
             if (this.videoMgr == null) {
-                ZMLog.e(this.TAG, "updateRenderContainer: videoMgr is null", new Object[0]);
+                ZMLog.e(this.TAG, "updateRenderContainer: videoMgr is null");
                 return;
             }
             this.mVideoType = this.videoMgr.getVideoTypeByID(userId);
@@ -380,7 +381,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                     stopVideo(true);
                 }
                 clearRenderer();
-                ZMLog.i(this.TAG, "updateRenderContainer, CMM_SHOW_AVATAR, mIsMySelf=%b, isVideoStarted=%b, isPreviewing=%b", Boolean.valueOf(this.mIsMySelf), Boolean.valueOf(this.videoMgr.isVideoStarted()), Boolean.valueOf(this.videoMgr.isPreviewing()));
+                ZMLog.i(this.TAG, "updateRenderContainer, CMM_SHOW_AVATAR, mIsMySelf=%b, isVideoStarted=%b, isPreviewing=%b", this.mIsMySelf, this.videoMgr.isVideoStarted(), this.videoMgr.isPreviewing());
                 if (!isSameUserWithMySelf || (!this.videoMgr.isVideoStarted() && !this.videoMgr.isPreviewing())) {
                     this.mShowType = (long) this.mVideoType;
                     showAvatar();
@@ -391,7 +392,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                     startVideo();
                 }
             }
-            ZMLog.i(this.TAG, "updateRenderContainer, mVideoType=%d", Integer.valueOf(this.mVideoType));
+            ZMLog.i(this.TAG, "updateRenderContainer, mVideoType=%d", this.mVideoType);
         }
     }
 
@@ -414,7 +415,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
     public void clearRenderer() {
         VideoSessionMgr videoSessionMgr = this.videoMgr;
         if (videoSessionMgr == null) {
-            ZMLog.e(this.TAG, "clearRenderer: videoMgr is null", new Object[0]);
+            ZMLog.e(this.TAG, "clearRenderer: videoMgr is null");
         } else {
             videoSessionMgr.clearRenderer(this.mRenderInfo);
         }
@@ -500,7 +501,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
 
     @Override
     public void onCreate() {
-        ZMLog.i(this.TAG, "onCreate", new Object[0]);
+        ZMLog.i(this.TAG, "onCreate");
         this.mIsDestroyed = false;
     }
 
@@ -510,12 +511,12 @@ public class SDKVideoUnit implements ISDKVideoUnit {
      */
     @Override
     public void onDestroy() {
-        ZMLog.i(this.TAG, "onDestroy, mUserId=%d", Long.valueOf(this.mUserId));
+        ZMLog.i(this.TAG, "onDestroy, mUserId=%d", this.mUserId);
         removeAvatar();
         removeUserName();
         VideoSessionMgr videoSessionMgr = this.videoMgr;
         if (videoSessionMgr == null) {
-            ZMLog.e(this.TAG, "destroy: videoMgr is null", new Object[0]);
+            ZMLog.e(this.TAG, "destroy: videoMgr is null");
             return;
         }
         videoSessionMgr.destroyVideoUnit(this);
@@ -524,10 +525,10 @@ public class SDKVideoUnit implements ISDKVideoUnit {
 
     @Override
     public void onGLViewSizeChanged(int width, int height) {
-        ZMLog.i(this.TAG, "onGLViewSizeChanged, mUserId=%d", Long.valueOf(this.mUserId));
+        ZMLog.i(this.TAG, "onGLViewSizeChanged, mUserId=%d", this.mUserId);
         VideoSessionMgr videoSessionMgr = this.videoMgr;
         if (videoSessionMgr == null) {
-            ZMLog.e(this.TAG, "onGLViewSizeChanged: videoMgr is null", new Object[0]);
+            ZMLog.e(this.TAG, "onGLViewSizeChanged: videoMgr is null");
             return;
         }
         videoSessionMgr.glViewSizeChanged(this.mRenderInfo, width, height);
@@ -545,7 +546,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
     public void onUserVideoStatus() {
         VideoSessionMgr videoSessionMgr = this.videoMgr;
         if (videoSessionMgr == null) {
-            ZMLog.e(this.TAG, "onUserVideoStatus: videoMgr is null", new Object[0]);
+            ZMLog.e(this.TAG, "onUserVideoStatus: videoMgr is null");
         } else if (this.mUserId != 0) {
             this.mVideoType = videoSessionMgr.getVideoTypeByID(this.mUserId);
         }
@@ -652,7 +653,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
     public void startPreview(String strDevType) {
         VideoSessionMgr videoSessionMgr = this.videoMgr;
         if (videoSessionMgr == null) {
-            ZMLog.e(this.TAG, "startPreview: videoMgr is null", new Object[0]);
+            ZMLog.e(this.TAG, "startPreview: videoMgr is null");
         } else if (videoSessionMgr.startPreviewDevice(this.mRenderInfo, strDevType)) {
             this.mbPreviewing = true;
             this.mbShowingVideo = true;
@@ -667,9 +668,9 @@ public class SDKVideoUnit implements ISDKVideoUnit {
      * 1080P→1080. For mType other than 0 or 1 nothing is shown, but mbShowingVideo is still set.
      */
     public void startVideo() {
-        ZMLog.i(this.TAG, "startVideo, mUserId=%d, mType=%d", Long.valueOf(this.mUserId), Integer.valueOf(this.mType));
+        ZMLog.i(this.TAG, "startVideo, mUserId=%d, mType=%d", this.mUserId, this.mType);
         if (this.videoMgr == null) {
-            ZMLog.e(this.TAG, "startVideo: videoMgr is null", new Object[0]);
+            ZMLog.e(this.TAG, "startVideo: videoMgr is null");
             return;
         }
         this.mbShowingVideo = true;
@@ -721,7 +722,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                         minHeight = videoHeight;
                     }
                 }
-                ZMLog.d(this.TAG, ParamFormatter.concat("showActiveVideo height:", minHeight), new Object[0]);
+                ZMLog.d(this.TAG, ParamFormatter.concat("showActiveVideo height:", minHeight));
                 // Below the 720 rule, an active unit falls back to showAttendeeVideo with 180p
                 // enabled and floating off. Otherwise it asks for 720, or, when high resolution is
                 // supported, the requested height up to 720 and 1080 above that.
@@ -758,10 +759,10 @@ public class SDKVideoUnit implements ISDKVideoUnit {
      * sent only when a user is set.
      */
     public void stopVideo(boolean isClear) {
-        ZMLog.i(this.TAG, "stopVideo, clearRenderer=%b, mUserId=%d", Boolean.valueOf(isClear), Long.valueOf(this.mUserId));
+        ZMLog.i(this.TAG, "stopVideo, clearRenderer=%b, mUserId=%d", isClear, this.mUserId);
         VideoSessionMgr videoSessionMgr = this.videoMgr;
         if (videoSessionMgr == null) {
-            ZMLog.e(this.TAG, "stopVideo: videoMgr is null", new Object[0]);
+            ZMLog.e(this.TAG, "stopVideo: videoMgr is null");
             return;
         }
         this.mbShowingVideo = false;
@@ -787,7 +788,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
      * renderer.
      */
     public void removeUser(boolean clearRenderer) {
-        ZMLog.i(this.TAG, "removeUser, mUserId=%d, clearRenderer=%b", Long.valueOf(this.mUserId), Boolean.valueOf(clearRenderer));
+        ZMLog.i(this.TAG, "removeUser, mUserId=%d, clearRenderer=%b", this.mUserId, clearRenderer);
         this.mPausedUserId = 0;
         if (this.mbPreviewing) {
             stopPreview(clearRenderer);
@@ -810,10 +811,10 @@ public class SDKVideoUnit implements ISDKVideoUnit {
         if (userId != 0) {
             VideoSessionMgr videoSessionMgr = VideoSessionMgr.getInstance();
             if (videoSessionMgr == null) {
-                ZMLog.e(this.TAG, "setUser: videoMgr is null", new Object[0]);
+                ZMLog.e(this.TAG, "setUser: videoMgr is null");
                 return;
             }
-            ZMLog.i(this.TAG, "setUser, userId=%d", Long.valueOf(userId));
+            ZMLog.i(this.TAG, "setUser, userId=%d", userId);
             if (videoSessionMgr.isSameVideo(this.mUserId, userId)) {
                 updateRenderContainer(userId);
             }
@@ -829,7 +830,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
     public void stopPreview(boolean isClear) {
         VideoSessionMgr videoSessionMgr = this.videoMgr;
         if (videoSessionMgr == null) {
-            ZMLog.e(this.TAG, "stopPreview: videoMgr is null", new Object[0]);
+            ZMLog.e(this.TAG, "stopPreview: videoMgr is null");
             return;
         }
         videoSessionMgr.stopPreviewDevice(this.mRenderInfo);
@@ -848,24 +849,24 @@ public class SDKVideoUnit implements ISDKVideoUnit {
      */
     public void updateUnitInfo(int bigType, int smallType, RendererUnitInfo unitInfo) {
         if (unitInfo == null) {
-            ZMLog.e(this.TAG, "updateUnitInfo: unitInfo is null", new Object[0]);
+            ZMLog.e(this.TAG, "updateUnitInfo: unitInfo is null");
         } else if (!isSameInfo(unitInfo)) {
-            boolean z = true;
+            boolean sizeChanged = true;
             if (this.mWidth == unitInfo.width && this.mHeight == unitInfo.height) {
-                z = false;
+                sizeChanged = false;
             }
             this.mLeft = unitInfo.left;
             this.mTop = unitInfo.top;
             this.mWidth = unitInfo.width;
             this.mHeight = unitInfo.height;
-            if (z) {
+            if (sizeChanged) {
                 this.mPiAvatar = null;
             }
             if (this.videoMgr == null) {
-                ZMLog.e(this.TAG, "updateUnitInfo: videoMgr is null", new Object[0]);
+                ZMLog.e(this.TAG, "updateUnitInfo: videoMgr is null");
                 return;
             }
-            ZMLog.i(this.TAG, "updateUnitInfo: [%d, %d, %d, %d]", Integer.valueOf(this.mLeft), Integer.valueOf(this.mTop), Integer.valueOf(this.mWidth), Integer.valueOf(this.mHeight));
+            ZMLog.i(this.TAG, "updateUnitInfo: [%d, %d, %d, %d]", this.mLeft, this.mTop, this.mWidth, this.mHeight);
             this.videoMgr.updateUnitLayout(this.mRenderInfo, bigType, smallType, unitInfo);
             if (this.mHasAvatar) {
                 showAvatar();

@@ -90,15 +90,15 @@ public class ZmAppUtils {
         return getCertificateFingerprintMD5(context.getPackageName());
     }
 
-    public static String getCertificateFingerprintMD5(String str) {
+    public static String getCertificateFingerprintMD5(String packageName) {
         Context context = ZMContextUtil.getContext();
         if (context == null) {
             return "";
         }
-        if (ZmStringUtils.isEmptyOrNull(str)) {
-            str = context.getPackageName();
+        if (ZmStringUtils.isEmptyOrNull(packageName)) {
+            packageName = context.getPackageName();
         }
-        Signature[] signatures = getSignatures(context, str);
+        Signature[] signatures = getSignatures(context, packageName);
         if (signatures == null || signatures.length == 0) {
             return "";
         }

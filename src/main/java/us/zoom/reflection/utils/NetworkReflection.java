@@ -20,9 +20,9 @@ public class NetworkReflection {
         return context == null ? null : context.getSystemService("connectivity");
     }
 
-    public static String getProxyConfigsStringForUri(String str) {
-        ZMLog.i(TAG, "[getProxyConfigsStringForUri] is called, uri=%s", str);
-        return ProxyConfigUtil.getProxyConfigsString(ZMContextUtil.getContext(), str);
+    public static String getProxyConfigsStringForUri(String uri) {
+        ZMLog.i(TAG, "[getProxyConfigsStringForUri] is called, uri=%s", uri);
+        return ProxyConfigUtil.getProxyConfigsString(ZMContextUtil.getContext(), uri);
     }
 
 }
