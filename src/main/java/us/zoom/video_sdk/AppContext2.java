@@ -38,11 +38,11 @@ public class AppContext2 {
         }
     }
 
-    public static String getString(int resId, Object... objArr) {
+    public static String getString(int resId, Object... formatArgs) {
         if(resId == 0) {
             return null;
         } else {
-            return application.getString(resId, objArr);
+            return application.getString(resId, formatArgs);
         }
     }
 }

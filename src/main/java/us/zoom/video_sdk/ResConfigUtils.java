@@ -33,7 +33,7 @@ public class ResConfigUtils {
             return (Configuration.UI_MODE_TYPE_MASK & configuration.uiMode) == Configuration.UI_MODE_TYPE_DESK;
         } else {
             ZMLog.d(TAG, "isDeskUIMode uiMode can not read from Configuration");
-            UiModeManager service = (UiModeManager) context.getSystemService("uimode");
+            UiModeManager service = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
             if (service == null) {
                 return false;
             }
