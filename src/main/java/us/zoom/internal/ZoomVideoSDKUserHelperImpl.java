@@ -11,10 +11,10 @@ public class ZoomVideoSDKUserHelperImpl implements ZoomVideoSDKUserHelper {
     private static final String TAG = "ZoomVideoSDKUserHelperImpl";
 
     @Override
-    public boolean changeName(String s, ZoomVideoSDKUser zoomVideoSDKUser) {
+    public boolean changeName(String name, ZoomVideoSDKUser zoomVideoSDKUser) {
         // Every user argument is cast to ZoomVideoSDKUserImpl. Any other implementation throws
         // ClassCastException, and null throws NullPointerException.
-        return IZoomVideoSDKUserHelper.changeName(IZoomVideoSDK.getUserHelper(), s, ((ZoomVideoSDKUserImpl)zoomVideoSDKUser).getNativeHandle());
+        return IZoomVideoSDKUserHelper.changeName(IZoomVideoSDK.getUserHelper(), name, ((ZoomVideoSDKUserImpl)zoomVideoSDKUser).getNativeHandle());
     }
 
     @Override

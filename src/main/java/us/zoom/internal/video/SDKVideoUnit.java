@@ -177,7 +177,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
         s_typeface = typeface;
         s_textPaint.setTypeface(typeface);
         s_textPaint.setTextSize((float) DisplayUtils.sp2px(SDKApplication.getInstance(), 16.0f));
-        s_textPaint.setColor(-1);
+        s_textPaint.setColor(Color.WHITE);
         s_textPaint.setAntiAlias(true);
         Paint.FontMetrics fontMetrics = s_textPaint.getFontMetrics();
         s_textHeight = ((int) (fontMetrics.bottom - fontMetrics.top)) + DisplayUtils.dip2px(SDKApplication.getInstance(), 4.0f);

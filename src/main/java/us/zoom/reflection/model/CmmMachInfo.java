@@ -29,8 +29,8 @@ public class CmmMachInfo {
         return instance;
     }
 
-    public String getMemoryStat(String s) {
-        return memoryInfo == null ? null : memoryInfo.getMemoryStat(s);
+    public String getMemoryStat(String statName) {
+        return memoryInfo == null ? null : memoryInfo.getMemoryStat(statName);
     }
 
     public long getProcessMemUsage() {

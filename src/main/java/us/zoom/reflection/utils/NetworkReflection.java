@@ -17,7 +17,7 @@ public class NetworkReflection {
         Context context = ZMContextUtil.getContext();
         // Null when no context is available yet; "connectivity" is the value of
         // Context.CONNECTIVITY_SERVICE.
-        return context == null ? null : context.getSystemService("connectivity");
+        return context == null ? null : context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public static String getProxyConfigsStringForUri(String uri) {
