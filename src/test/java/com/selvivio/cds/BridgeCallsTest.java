@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10 to 13: FCM token, WhatsApp OTP, file path, torch and speaker. */
+/** FCM token, WhatsApp OTP, file path, torch and speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeCallsTest {
   private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 to 5: drug reminders, their actions, push messages. */
+/** Drug reminders, their actions, push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
   private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 6 to 9: card token, Google Pay, pay availability, card payment screen. */
+/** Card token, Google Pay, pay availability, card payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
   private MainActivity main;

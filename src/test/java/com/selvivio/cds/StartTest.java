@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 1: the app starts, MainActivity comes up, the modules are reachable by name. */
+/** The app starts, MainActivity comes up, the modules are reachable by name. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
   private final Application app = RuntimeEnvironment.getApplication();

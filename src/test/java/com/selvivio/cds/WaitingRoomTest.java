@@ -29,7 +29,7 @@ import java.util.Map;
 
 import pusherserver.ChannelsServer;
 
-/** Job 2: the waiting room over a real Pusher client and the local channels server. */
+/** The waiting room over a real Pusher client and the local channels server. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomTest {
   private static final String KEY = "app-key";
