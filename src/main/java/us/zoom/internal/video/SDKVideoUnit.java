@@ -95,8 +95,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
         }
         int screenHeight = DisplayUtils.getDisplayHeight(application);
         int screenWidth = DisplayUtils.getDisplayWidth(application);
-        double d = (double) screenHeight;
-        if (d * SUBSCRIBE_720_THREAD > ((double) height) || ((double) screenWidth) * SUBSCRIBE_720_THREAD > ((double) width)) {
+        if (screenHeight * SUBSCRIBE_720_THREAD > height || screenWidth * SUBSCRIBE_720_THREAD > width) {
             ZMLog.e(this.TAG, "canSubscribe720 fail for the param is height: " + height + ", width: " + width + ",screenHeight: " + screenHeight + ",screenWidth: " + screenWidth);
             return false;
         }
@@ -159,7 +158,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
         backgroundPaint.setColor(Color.BLACK);
         canvas.drawRect(new RectF(0.0f, 0.0f, width, textHeight), backgroundPaint);
         // vertically center the text baseline inside the bitmap
-        canvas.drawText(ellipseName, (float) (padding / 2 + textLeft), ((float) (canvas.getHeight() / 2)) - ((fontMetrics.bottom - fontMetrics.top) / 2.0f + fontMetrics.top), textPaint);
+        canvas.drawText(ellipseName, padding / 2 + textLeft, canvas.getHeight() / 2 - ((fontMetrics.bottom - fontMetrics.top) / 2.0f + fontMetrics.top), textPaint);
         return bitmap;
     }
 
@@ -176,7 +175,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
         Typeface typeface = new TextView(SDKApplication.getInstance()).getTypeface();
         s_typeface = typeface;
         s_textPaint.setTypeface(typeface);
-        s_textPaint.setTextSize((float) DisplayUtils.sp2px(SDKApplication.getInstance(), 16.0f));
+        s_textPaint.setTextSize(DisplayUtils.sp2px(SDKApplication.getInstance(), 16.0f));
         s_textPaint.setColor(Color.WHITE);
         s_textPaint.setAntiAlias(true);
         Paint.FontMetrics fontMetrics = s_textPaint.getFontMetrics();
@@ -345,11 +344,11 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                         // For the local user the avatar is shown only while neither video nor
                         // preview is running.
                         if (!this.mIsMySelf || (!this.videoMgr.isVideoStarted() && !this.videoMgr.isPreviewing())) {
-                            this.mShowType = (long) this.mVideoType;
+                            this.mShowType = this.mVideoType;
                             showAvatar();
                         }
                     } else {
-                        this.mShowType = (long) this.mVideoType;
+                        this.mShowType = this.mVideoType;
                     }
                     ZMLog.i(this.TAG, "subscribe, userId=%d", this.mUserId);
                     return;
@@ -372,7 +371,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                 return;
             }
             this.mVideoType = this.videoMgr.getVideoTypeByID(userId);
-            if (userId != 1 && !this.videoMgr.isSelectedUser(userId) && ((long) this.mVideoType) == this.mShowType) {
+            if (userId != 1 && !this.videoMgr.isSelectedUser(userId) && this.mVideoType == this.mShowType) {
                 return;
             }
             boolean isSameUserWithMySelf = isSameUserWithMySelf();
@@ -383,11 +382,11 @@ public class SDKVideoUnit implements ISDKVideoUnit {
                 clearRenderer();
                 ZMLog.i(this.TAG, "updateRenderContainer, CMM_SHOW_AVATAR, mIsMySelf=%b, isVideoStarted=%b, isPreviewing=%b", this.mIsMySelf, this.videoMgr.isVideoStarted(), this.videoMgr.isPreviewing());
                 if (!isSameUserWithMySelf || (!this.videoMgr.isVideoStarted() && !this.videoMgr.isPreviewing())) {
-                    this.mShowType = (long) this.mVideoType;
+                    this.mShowType = this.mVideoType;
                     showAvatar();
                 }
-            } else if (((long) this.mVideoType) != this.mShowType) {
-                this.mShowType = (long) this.mVideoType;
+            } else if (this.mVideoType != this.mShowType) {
+                this.mShowType = this.mVideoType;
                 if (isSameUserWithMySelf) {
                     startVideo();
                 }
@@ -492,7 +491,7 @@ public class SDKVideoUnit implements ISDKVideoUnit {
     }
 
     public boolean isPointInUnit(float x, float y) {
-        return x >= ((float) getLeft()) && x <= ((float) getRight()) && y >= ((float) getTop()) && y <= ((float) getBottom());
+        return x >= getLeft() && x <= getRight() && y >= getTop() && y <= getBottom();
     }
 
     public boolean isVideoShowing() {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,7 +28,7 @@ import us.zoom.libtools.utils.ZmExceptionDumpUtils;
  * {@link ZmMutableLiveData#ZmMutableLiveData(boolean, boolean)} and call
  * {@link ZmMutableLiveData#onPictureInPictureModeChanged(boolean)} when the mode changes.
  */
-public class ZmMutableLiveData<T> extends u<T> {
+public class ZmMutableLiveData<T> extends MutableLiveData<T> {
 
     private static final String logTag = "ZmMutableLiveData";
 
