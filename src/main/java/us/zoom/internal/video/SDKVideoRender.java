@@ -158,7 +158,7 @@ public class SDKVideoRender extends VideoRenderer implements SDKVideoTextureView
     }
 
     @Override
-    public void onDrawFrame(GL10 arg0, VideoRenderer renderer) {
+    public void onDrawFrame(GL10 gl, VideoRenderer renderer) {
         long nowTime = System.currentTimeMillis();
         // Posts an idle task at most once every 500 ms. The check for nowTime being earlier than
         // lastIdleTaskTime also re-arms the task if the clock moves backwards.
