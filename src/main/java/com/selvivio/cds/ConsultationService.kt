@@ -146,10 +146,11 @@ class ConsultationService : Service() {
             }
 
 
-            // Any earlier client is disconnected before a new one replaces it in MainApplication.
-            // From here on it is no longer the current client, so its disconnect stops nothing.
-            MainApplication.pusherClient?.disconnect()
+            // Any earlier client stops being the current one before it is told to disconnect,
+            // so its disconnect stops nothing.
+            val earlierClient = MainApplication.pusherClient
             MainApplication.pusherClient = null
+            earlierClient?.disconnect()
 
             phr = intent?.getStringExtra("phrName")
 
